@@ -1,0 +1,18 @@
+package app.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.TaskDescriptor;
+
+@TaskDescriptor(name = "Idle")
+public class IdleTask extends RoomTask {
+    @Inject
+    public IdleTask(GauntletHelper context) {
+        super(context, TaskType.BOSS_FIGHT);
+    }
+
+    @Override
+    public boolean execute() {
+        return true;
+    }
+}

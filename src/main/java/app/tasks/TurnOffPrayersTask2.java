@@ -1,0 +1,37 @@
+package app.tasks;
+
+import gg.normetro.client.plugins.fw.TaskDescriptor;
+
+import javax.inject.Inject;
+
+import net.runelite.api.Prayer;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDescriptor(
+    name = "Turning off prayers",
+    priority = Integer.MAX_VALUE,
+    blocking = true
+)
+public class TurnOffPrayersTask2 extends Task2 {
+
+    @Inject
+    public TurnOffPrayersTask2(PluginContext ctx) {
+        super(ctx, new TaskType[]{TaskType.OUTSIDE});
+    }
+
+    @Override
+    public boolean execute() {
+        boolean anyToggled = false;
+
+        // Every prayer that is on gets toggled off in one pass. It returns true only if at least
+        // one was on, so false means nothing was changed.
+        for (Prayer prayer : Prayer.values()) {
+            if (Prayers.isEnabled(prayer)) {
+                Prayers.toggle(prayer);
+                anyToggled = true;
+            }
+        }
+
+        return anyToggled;
+    }
+}
