@@ -22,7 +22,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.client.Static;
 
 @TaskDescriptor(name = "Attacking Demiboss", priority = 3, blocking = true)
-public class AttackDemibossTask extends Task2 {
+public class AttackDemibossTask extends RoomTask {
 
     private static final String INTERACT_ACTION = decode("", "");
 
@@ -55,9 +55,9 @@ public class AttackDemibossTask extends Task2 {
         Anchor uncleared = context.pickBoss();
         if (null == uncleared) return false;
 
-        if (0 < Inventory.getCount(true, uncleared.getResource().getItems()))
+        if (0 < Inventory.getCount(true, uncleared.getItem().getIds()))
             return false;
-        NPC npc = NPCs.getNearest(uncleared.getNpcFilter());
+        NPC npc = NPCs.getNearest(uncleared::matches);
         if (null == npc) {
             npc = NPCs.getNearest(o -> (0 != (Anchor.DRAGON.matches(o) ? 1 : 0)) || (0 != (Anchor.DARK_BEAST.matches(o) ? 1 : 0)));
             if (null == npc) return false;
@@ -65,7 +65,7 @@ public class AttackDemibossTask extends Task2 {
         if (0 != (npc.isDead() ? 1 : 0)) return true;
         if (npc.distanceTo(player) > 12) {
             Explorer explorer = context.getExplorer();
-            if (null == explorer.getRoomAt(npc.getWorldLocation())) {
+            if (null == explorer.roomAt(npc.getWorldLocation())) {
                 NPC finalNpc = npc;
                 Optional<Room> bestRoom = explorer.findRooms(
                                 o -> (0 != (o.isDiscovered() ? 1 : 0)) && o.getBase().distanceTo(finalNpc.getWorldLocation()) < finalNpc.getWorldLocation().distanceTo(player))
@@ -74,7 +74,7 @@ public class AttackDemibossTask extends Task2 {
                 context.navigateTo(bestRoom.get(), Players.getLocal().getWorldLocation());
                 return true;
             }
-            context.navigateTo(explorer.getRoomAt(npc.getWorldLocation()), Players.getLocal().getWorldLocation());
+            context.navigateTo(explorer.roomAt(npc.getWorldLocation()), Players.getLocal().getWorldLocation());
             return true;
         }
         Actor a = player.getInteracting();
@@ -85,11 +85,11 @@ public class AttackDemibossTask extends Task2 {
         }
         if (a == npc) {
             // pick the tile farthest from the reference corner that still sees the target
-            Room room = context.getExplorer().getRoomAt(a.getWorldLocation());
+            Room room = context.getExplorer().roomAt(a.getWorldLocation());
             int maxd = Integer.MIN_VALUE;
             WorldPoint bp = null;
             for (WorldPoint point : room.getBaseArea().toWorldPointList()) {
-                int d = point.distanceTo(context.getExplorer().getReferenceRoom().getFarCorner());
+                int d = point.distanceTo(context.getExplorer().getStartRoom().getFarCorner());
                 if (d > maxd && !Reachable.isObstacle(point) && 0 != (point.toWorldArea().hasLineOfSightTo(Static.getClient(), a.getWorldArea()) ? 1 : 0)) {
                     maxd = d;
                     bp = point;

@@ -33,13 +33,13 @@ public class AttackMonstersTask extends RoomTask {
         Player player = Players.getLocal();
         int state = isNotNull(player) && !isNotNull(player.getInteracting()) ? 0 : 1;
         if (isZero(state)) {
-            if (isZero(Session.isActive() ? 1 : 0))
+            if (isZero(context.isActive() ? 1 : 0))
                 return isZero(1);
             else {
-                var explorer = Session.getExplorer();
-                var inDemiBossCombat = explorer.getTargetRoom().orElse(null);
+                var explorer = context.getExplorer();
+                var inDemiBossCombat = explorer.getFirstRoom();
                 // 0 when a target room exists and differs from the reference room
-                int noTarget = isNotNull(inDemiBossCombat) && !isSame(inDemiBossCombat, explorer.getReferenceRoom()) ? 0 : 1;
+                int noTarget = isNotNull(inDemiBossCombat) && !isSame(inDemiBossCombat, explorer.getStartRoom()) ? 0 : 1;
                 int tableChoice = noTarget;
                 var idTables = NpcFilterTables.monsterIdTables;
                 int tableIndex;

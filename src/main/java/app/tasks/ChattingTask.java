@@ -26,7 +26,7 @@ import net.unethicalite.api.input.Keyboard;
 	blocking = true,
 	register = true
 )
-public class ChattingTask extends Task2
+public class ChattingTask extends RoomTask
 {
 	private static final String[] STRINGS;
 	
@@ -49,9 +49,9 @@ public class ChattingTask extends Task2
 	private boolean messageSent;
 	
 	@Inject
-	public ChattingTask(final PluginContext context)
+	public ChattingTask(final GauntletHelper context)
 	{
-		super(context, new TaskType[] {TaskType.OUTSIDE});
+		super(context, new ExploreMode[] {ExploreMode.OUTSIDE});
 		delay = Rand.nextInt(2, 6);
 		messageSent = false;
 	}

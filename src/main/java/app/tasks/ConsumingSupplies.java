@@ -29,7 +29,7 @@ public class ConsumingSupplies extends RoomTask {
 
     @Inject
     public ConsumingSupplies(GauntletHelper context, TickTimers supplies) {
-        super(context, TaskType.BOSS_FIGHT);
+        super(context, ExploreMode.BOSS_FIGHT);
         this.supplies = supplies;
     }
 

@@ -45,10 +45,10 @@ public class CookingTask extends RoomTask {
     @Override
     public boolean execute() {
         CountedRoom room = this.context.getExplorer().getCurrentRoom();
-        final List<TileItem> rawFish = TileItems.getAll((i) -> isNonZero(room.isSameRoom(i.getWorldLocation()) ? 1 : 0) && isNonZero(CrystalItem.FISH.getItemIds().contains(i.getId()) ? 1 : 0));
+        final List<TileItem> rawFish = TileItems.getAll((i) -> isNonZero(room.isSameRoom(i.getWorldLocation()) ? 1 : 0) && isNonZero(CrystalItem.FISH.getIds().contains(i.getId()) ? 1 : 0));
         if (isPositive(rawFish.size()) && isPositive(Inventory.getFreeSlots())) {
             rawFish.get(ints[1]).interact(strings[ints[1]]);
-            room.setCount(TileItems.getAll((i) -> isNonZero(room.isSameRoom(i.getWorldLocation()) ? 1 : 0) && isNonZero(CrystalItem.FISH.getItemIds().contains(i.getId()) ? 1 : 0)).size());
+            room.setCount(TileItems.getAll((i) -> isNonZero(room.isSameRoom(i.getWorldLocation()) ? 1 : 0) && isNonZero(CrystalItem.FISH.getIds().contains(i.getId()) ? 1 : 0)).size());
             return true;
         }
         room.setCount(rawFish.size());

@@ -73,8 +73,8 @@ public class CrystalAttackTask extends RoomTask {
             return false;
         }
 
-        int crystalId = CrystalItem.CRYSTAL_SHARD.getAmount();
-        Room nextRoom = context.getNextTarget();
+        int crystalId = CrystalItem.CRYSTAL_SHARD.getCount();
+        Room nextRoom = context.getNextTargetRoom();
         boolean isOnDemiBoss = context.getState() == ExploreMode.DEMI_BOSS_EXPLORE;
         boolean searchAnyTarget = isOnDemiBoss || context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE;
 
@@ -89,7 +89,7 @@ public class CrystalAttackTask extends RoomTask {
                     return false;
                 }
 
-                NPC boss = NPCs.getNearest(Predicates.ids(NpcFilterTables.tableAq[1]));
+                NPC boss = NPCs.getNearest(Predicates.ids(NpcFilterTables.monsterIdTables[1]));
                 if (boss == null || boss.distanceTo(player) > 18) {
                     return false;
                 }
@@ -107,12 +107,12 @@ public class CrystalAttackTask extends RoomTask {
         }
 
         if (target == null && context.getState() == ExploreMode.FIRST_ROTATION_EXPLORE) {
-            target = NPCs.getNearest(n -> !n.isDead() && Predicates.ids(NpcFilterTables.tableAq[0]).test(n) && (nextRoom == null || nextRoom.isSameRoom(n.getWorldLocation())));
+            target = NPCs.getNearest(n -> !n.isDead() && Predicates.ids(NpcFilterTables.monsterIdTables[0]).test(n) && (nextRoom == null || nextRoom.isSameRoom(n.getWorldLocation())));
         }
 
         if (target == null && searchAnyTarget) {
-            target = NPCs.getNearest(n -> !n.isDead() && (Predicates.ids(NpcFilterTables.tableAq[1]).test(n) || Predicates.ids(NpcFilterTables.tableAq[0]).test(n)));
-            if (target == null && Equipment.contains(EquipmentType.TIER_3_STAFF.getId())) {
+            target = NPCs.getNearest(n -> !n.isDead() && (Predicates.ids(NpcFilterTables.monsterIdTables[1]).test(n) || Predicates.ids(NpcFilterTables.monsterIdTables[0]).test(n)));
+            if (target == null && Equipment.contains(EquipmentType.TIER_3_STAFF.getItemId())) {
                 target = NPCs.getNearest(n -> !n.isDead() && Arrays.stream(Anchor.values()).anyMatch(a -> a.matches(n)));
             }
         }
@@ -125,7 +125,7 @@ public class CrystalAttackTask extends RoomTask {
         int distanceToTarget = target.distanceTo(currentPos);
         if (distanceToTarget > 10) {
             Explorer explorer = context.getExplorer();
-            Optional<Room> closestByPath = explorer.findRooms(r -> !r.isDiscovered() && r.isSameRoom(explorer.locate(currentPos))).stream()
+            Optional<Room> closestByPath = explorer.findRooms(r -> !r.isDiscovered() && r.isSameRoom(currentPos)).stream()
                     .min(Comparator.comparingInt(r -> (int)r.getFarCorner().distanceToHypotenuse(currentPos)));
             Room target2 = closestByPath.orElse(null);
             if (target2 != null && target2.getFarCorner().distanceTo(currentPos) < distanceToTarget) {
@@ -134,7 +134,7 @@ public class CrystalAttackTask extends RoomTask {
 
             int distanceTo = distanceToTarget - target.distanceTo(explorer.getStartRoom().getFarCorner());
             if (distanceTo > 18) {
-                Item shard = Inventory.getFirst(i -> NpcFilterTables.idListZ.contains(i.getId()));
+                Item shard = Inventory.getFirst(i -> NpcFilterTables.teleportItemIds.contains(i.getId()));
                 if (shard != null) {
                     shard.interact(interactOptions[0]);
                     return true;
@@ -143,7 +143,7 @@ public class CrystalAttackTask extends RoomTask {
 
             // Attempt to path by foot
             WorldPoint t = target.getWorldLocation();
-            List<Room> neighbors = explorer.getNeighbors(explorer.locate(currentPos));
+            List<Room> neighbors = explorer.getAdjacentRooms(explorer.roomAt(currentPos));
             Optional<Room> roomie1 = neighbors.stream().min(Comparator.comparingInt(l -> (int)l.getFarCorner().distanceToHypotenuse(t)));
             return context.navigateTo(roomie1.orElse(explorer.getStartRoom()), currentPos);
         }

@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Movement;
         name = "Pathing to Demiboss",
         priority = 1
 )
-public class DemibossPathingTask extends Task2 {
+public class DemibossPathingTask extends RoomTask {
     private static final String[] STRINGS = {
             blowfishDecrypt("ZgZp01F9VXJJmyLKJVDbUQ==", "Uvixy"),
             xorDecode("IA0RHiEeC0UCJ1AOAAU8UBwKAi0eGAwXJFAeChkl", "plevH")
@@ -58,7 +58,7 @@ public class DemibossPathingTask extends Task2 {
             return false;
         }
 
-        if (Inventory.getCount(true, nextBoss.getIngredients().getIds()) > 0) {
+        if (Inventory.getCount(true, nextBoss.getItem().getIds()) > 0) {
             return false;
         }
 
@@ -74,15 +74,15 @@ public class DemibossPathingTask extends Task2 {
                 return false;
             }
             // Go home first when the boss room is much farther from the player than from home
-            if (bossRoom.getCenter().distanceTo(player)
-                    > 1.5 * bossRoom.getCenter().distanceTo(explorer.getHomeRoom().getCenter())) {
+            if (bossRoom.getFarCorner().distanceTo(player)
+                    > 1.5 * bossRoom.getFarCorner().distanceTo(explorer.getStartRoom().getFarCorner())) {
                 Item teleport = Inventory.getFirst(
-                        item -> NpcFilterTables.TELEPORT_CRYSTAL_IDS.contains(item.getId())
+                        item -> NpcFilterTables.teleportItemIds.contains(item.getId())
                 );
                 if (teleport != null) {
                     teleport.interact(STRINGS[0]);
                 } else {
-                    helper.navigateTo(explorer.getHomeRoom(), player.getWorldLocation());
+                    helper.navigateTo(explorer.getStartRoom(), player.getWorldLocation());
                 }
             } else {
                 helper.navigateTo(bossRoom, player.getWorldLocation());

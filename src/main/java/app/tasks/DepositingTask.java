@@ -15,14 +15,14 @@ import net.unethicalite.api.items.Inventory;
 	blocking = true,
 	priority = 25
 )
-public class DepositingTask extends Task2
+public class DepositingTask extends RoomTask
 {
 	private static final int DEPOSIT_BOX_ID = 36086;
 	
 	@Inject
-	public DepositingTask(final PluginContext context)
+	public DepositingTask(final GauntletHelper context)
 	{
-		super(context, new TaskType[] {TaskType.OUTSIDE});
+		super(context, new ExploreMode[] {ExploreMode.OUTSIDE});
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class EnableRunTask extends Task {
     public boolean run() {
         if (Movement.isStaminaBoosted() == false && Movement.getRunEnergy() <= 10) {
-            Item staminaable = Inventory.getFirst(i -> NpcFilterTables.idListY.contains(i.getId()));
+            Item staminaable = Inventory.getFirst(i -> NpcFilterTables.potionIds.contains(i.getId()));
             if (staminaable != null) {
                 staminaable.interact(stringConstants[0]);
                 return true;

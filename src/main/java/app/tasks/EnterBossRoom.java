@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Movement;
 public class EnterBossRoom extends RoomTask {
     @Inject
     public EnterBossRoom(GauntletHelper context) {
-        super(context, TaskType.AFK);
+        super(context, ExploreMode.AFK);
     }
 
     @Override
@@ -32,14 +32,14 @@ public class EnterBossRoom extends RoomTask {
         if (context.getConfig().enterBossRoom()) {
             int FISH_ID = 23874;
             if (Inventory.getCount(FISH_ID) <= context.getConfig().abortFishAmount()) {
-                TileObject fishSpots = TileObjects.getNearest(x -> NpcFilterTables.fishingSpotIds.contains(x.getId()));
+                TileObject fishSpots = TileObjects.getNearest(x -> CrystalItem.FISH.getExtraIds().contains(x.getId()));
                 if (fishSpots == null) return false;
                 fishSpots.interact(values[0]);
                 return true;
             } else {
                 TileObject deposit = TileObjects.getNearest(x -> NpcFilterTables.bossEntranceIds.contains(x.getId()));
                 if (deposit == null) return false;
-                Actor fighting = context.getTracker().getActor();
+                Actor fighting = context.getBossTarget().getNpc();
                 if (fighting == null || deposit.distanceTo(Players.getLocal()) > 5) {
                     ScenePoint scenePoint = ScenePoint.fromWorld(deposit.getWorldLocation());
                     Movement.setDestination(scenePoint.getX(), scenePoint.getY());

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDescriptor(name = "Equipping gear", priority = 5, blocking = true)
-public class EquipGearTask extends Task2 {
+public class EquipGearTask extends RoomTask {
 
     private static final ExploreMode[] allowedModes = new ExploreMode[]{
             ExploreMode.FIRST_ROTATION_EXPLORE,
@@ -37,15 +37,15 @@ public class EquipGearTask extends Task2 {
     }
 
     @Override
-    public boolean bc() {
+    public boolean execute() {
         Player player = Players.getLocal();
         // Only runs while the local player is moving
         if (isNull(player) || isZero(player.isMoving() ? 1 : 0)) {
             return isSame(0,1);
         }
         List<EquipmentType> targets = Stream.of(EquipmentType.TIER_1_BODY, EquipmentType.TIER_1_HELM, EquipmentType.TIER_1_LEGS, EquipmentType.TIER_1_STAFF, EquipmentType.TIER_2_STAFF)
-                .filter(eq -> isZero(Equipment.contains(eq.getId()) ? 1 : 0))
-                .filter(eq -> Inventory.contains(eq.getId()))
+                .filter(eq -> isZero(Equipment.contains(eq.getItemId()) ? 1 : 0))
+                .filter(eq -> Inventory.contains(eq.getItemId()))
                 .collect(Collectors.toList());
 
         if (isNonZero(targets.isEmpty() ? 1 : 0)) {
@@ -55,7 +55,7 @@ public class EquipGearTask extends Task2 {
         Iterator<EquipmentType> it = targets.iterator();
         if (isNonZero(it.hasNext() ? 1 : 0)) {
             EquipmentType item = it.next();
-            Item inventoryItem = Inventory.getFirst(item.getId());
+            Item inventoryItem = Inventory.getFirst(item.getItemId());
             if (isNull(inventoryItem)) {
                 return isSame(0,1);
             }

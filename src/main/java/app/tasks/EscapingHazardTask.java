@@ -44,7 +44,7 @@ import net.unethicalite.client.Static;
         name = "Escaping hazard",
         priority = 8
 )
-public class EscapingHazardTask extends Task2 {
+public class EscapingHazardTask extends RoomTask {
     private final TickTimers helper;
 
     @Inject
@@ -55,7 +55,7 @@ public class EscapingHazardTask extends Task2 {
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
-        if (NpcFilterTables.hazardNpcIds.contains(event.getNpc().getId())) {
+        if (NpcFilterTables.tornadoIds.contains(event.getNpc().getId())) {
             helper.trackNpc(event.getNpc());
         }
     }
@@ -147,7 +147,7 @@ public class EscapingHazardTask extends Task2 {
     }
 
     public NPC getNearestHazardNpc(WorldPoint playerLocation) {
-        return NPCs.getNearest(playerLocation, (npc) -> NpcFilterTables.hazardNpcIds.contains(npc.getId()));
+        return NPCs.getNearest(playerLocation, (npc) -> NpcFilterTables.tornadoIds.contains(npc.getId()));
     }
 
     public List<WorldPoint> getHazardObjectTiles() {
@@ -155,7 +155,7 @@ public class EscapingHazardTask extends Task2 {
         if (explorer == null) {
             return Collections.emptyList();
         } else {
-            WorldPoint farCorner = explorer.getRoom().getFarCorner();
+            WorldPoint farCorner = explorer.getCurrentRoom().getFarCorner();
             if (Static.getClient().getLocalPlayer() == null) {
                 return Collections.emptyList();
             } else {
@@ -228,7 +228,7 @@ public class EscapingHazardTask extends Task2 {
         if (explorer == null) {
             return false;
         } else {
-            Room room = explorer.getRoom();
+            Room room = explorer.getCurrentRoom();
             // Worked example: base 3200 gives the inclusive range 3202..3213, a 12-tile square.
             int startX = room.getBaseX() + 2;
             int startY = room.getBaseY() + 2;

@@ -31,9 +31,9 @@ public class ExploreGauntletTask extends RoomTask {
   @Override
   public boolean execute() {
     Player player = Players.getLocal();
-    var explorer = Session.getExplorer();
+    var explorer = context.getExplorer();
     if (isNotNull(player) && isNotNull(explorer) && isZero(player.isMoving() ? 1 : 0) && !isNotNull(player.getInteracting())) {
-      Optional<Room> inDemiBossRoom = explorer.getTargetRoom();
+      Optional<Room> inDemiBossRoom = Optional.ofNullable(explorer.getFirstRoom());
       if (isNonZero(inDemiBossRoom.isEmpty() ? 1 : 0))
         return isZero(1);
       Room currentRoom = explorer.getCurrentRoom();
@@ -47,7 +47,7 @@ public class ExploreGauntletTask extends RoomTask {
           return isNonZero(y);
         });
         var exit = exitFilter.findFirst();
-        var anchor = Session.getTargetDemiBoss();
+        var anchor = context.pickBoss();
         Room nextRoom = inDemiBossRoom.get();
         // head for an undiscovered edge room while no discovered room holds the target demi-boss
         if (isNonZero(explorer.findRooms(t -> {
@@ -64,7 +64,7 @@ public class ExploreGauntletTask extends RoomTask {
         Comparator<TileObject> objectsToClickComparator = Comparator.comparingInt(tileObject -> (int) tileObject.getWorldLocation().distanceToHypotenuse(player.getWorldLocation()));
         Comparator<TileObject> closestToGlobalRoomCenter = Comparator.comparingInt(tileObject -> (int) area.getCenter().distanceToHypotenuse(tileObject.getWorldLocation()));
 
-        var objectsToClick = TileObjects.getAll(NpcFilterTables.explorableObjectIds);
+        var objectsToClick = TileObjects.getAll(NpcFilterTables.discoveryObjectIds);
         var filteredObjects = objectsToClick.stream().filter(t -> {
           int y;
           if (currentRoom.isSameRoom(t.getWorldLocation()))

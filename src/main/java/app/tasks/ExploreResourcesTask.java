@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDescriptor(name = "Exploring for extra resources", priority = 1)
-public class ExploreResourcesTask extends Task2 {
+public class ExploreResourcesTask extends RoomTask {
 
     private static final String ITEM_ACTION = decrypt("", "");
 
@@ -53,7 +53,7 @@ public class ExploreResourcesTask extends Task2 {
 
         int desired = context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
         Anchor boss = context.pickBoss();
-        if ((null != boss) && (0 == boss.getResource().getRemaining()) && (0 == desired)) return false;
+        if ((null != boss) && (0 == boss.getItem().getCount()) && (0 == desired)) return false;
 
         if (0 != (context.needsSupplies() ? 1 : 0))
             return false;
@@ -78,7 +78,7 @@ public class ExploreResourcesTask extends Task2 {
         Room r = next.get();
         if (r.getFarCorner().distanceToHypotenuse(player.getWorldLocation()) -
                 r.getFarCorner().distanceToHypotenuse(explorer.getStartRoom().getFarCorner()) > 32f) {
-            Item item = Inventory.getFirst(i -> NpcFilterTables.idListZ.contains(i.getId()));
+            Item item = Inventory.getFirst(i -> NpcFilterTables.teleportItemIds.contains(i.getId()));
             if (null != item) {
                 item.interact(ITEM_ACTION);
                 return true;

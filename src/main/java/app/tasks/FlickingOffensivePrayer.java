@@ -28,7 +28,7 @@ public class FlickingOffensivePrayer extends RoomTask {
 
     @Inject
     public FlickingOffensivePrayer(GauntletHelper context, TickTimers prayerSupplies) {
-        super(context, TaskType.BOSS_FIGHT);
+        super(context, ExploreMode.BOSS_FIGHT);
         this.prayerSupplies = prayerSupplies;
     }
 
@@ -46,7 +46,7 @@ public class FlickingOffensivePrayer extends RoomTask {
     }
 
     private boolean activatePrayer() {
-        if (context.getTracker() == null) return false;
+        if (context.getBossTarget() == null) return false;
         if (Players.getLocal() == null) return false;
 
         Prayer prayer = getOffensivePrayer();

@@ -92,7 +92,7 @@ public class GauntletHelper {
         if (isSame(getState(), ExploreMode.DEMI_BOSS_EXPLORE)) {
             var player = client.getLocalPlayer();
             if (isNull(player)) return null;
-            var anchor = getNextTarget();
+            var anchor = pickBoss();
             if (isNull(anchor)) return null;
             var item = anchor.getItem();
             var count = Inventory.getCount(constants[3] != 0, matchesIds(item.getIds()));
@@ -161,7 +161,7 @@ public class GauntletHelper {
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         trackNpc(event.getNpc());
-        var anchor = Anchor.fromId(event.getNpc().getId());
+        var anchor = Anchor.forNpcId(event.getNpc().getId());
         if (isNull(anchor)) return;
         var room = explorer.roomAt(event.getNpc().getWorldLocation());
         if (isNull(room)) return;
@@ -171,7 +171,7 @@ public class GauntletHelper {
     @Subscribe
     public void onGameObjectSpawned(GameObjectSpawned event) {
         var object = event.getGameObject();
-        if (isNull(explorer) && isNonZero(Arrays.stream(NpcFilterTables.startObjectIds).anyMatch(id -> isEqual(object.getId(), id)) ? 1 : 0)) {
+        if (isNull(explorer) && isNonZero(Arrays.stream(NpcFilterTables.pairValues).anyMatch(id -> isEqual(object.getId(), id)) ? 1 : 0)) {
             startExplore(object.getWorldLocation());
         }
         if (isNotNull(explorer) && isNonZero(Arrays.stream(NpcFilterTables.discoveryObjectIds).anyMatch(id -> isEqual(id, event.getGameObject().getId())) ? 1 : 0)) {
@@ -229,6 +229,10 @@ public class GauntletHelper {
         var player = Players.getLocal();
         boolean movement = isNonZero(player.isMoving() ? 1 : 0) && (!isNotNull(Movement.getDestination()) || isGreater(Movement.getDestination().distanceTo(player), constants[10])) && !isNull(Movement.getDestination());
         return !movement;
+    }
+
+    public boolean isBusy() {
+        return !isWalking();
     }
 
     public boolean needsSupplies() {
@@ -441,7 +445,7 @@ public class GauntletHelper {
 
     public int getFishCount() {
         return CrystalItem.FISH.getCount() +
-                Inventory.getCount(item -> NpcFilterTables.fishIds.contains(item.getId())) + explorer.getTask().getSleepRemaining();
+                Inventory.getCount(item -> NpcFilterTables.foodIds.contains(item.getId())) + explorer.getStartRoom().getCount();
     }
 
     public List<EquipmentType> buildGearList() {
@@ -537,7 +541,7 @@ public class GauntletHelper {
         return Inventory.getAll(i -> item.getIds().contains(i.getId()));
     }
 
-    public Anchor getNextTarget() {
+    public Anchor pickBoss() {
         if (isNonZero(config.makeT3Offhand() ? 1 : 0)) {
             var demiBosses = new ArrayList<Anchor>();
             var requiredSupplies = getRequiredSupplies();
@@ -550,7 +554,7 @@ public class GauntletHelper {
             var iterator = demiBosses.iterator();
             while (isNonZero(iterator.hasNext() ? 1 : 0)) {
                 var anchor = iterator.next();
-                if (isNotNull(NPCs.getNearest(anchor.getNpcId()))) {
+                if (isNotNull(NPCs.getNearest(anchor::matches))) {
                     return anchor;
                 }
             }
@@ -623,6 +627,10 @@ public class GauntletHelper {
 
     public Explorer getExplorer() {
         return explorer;
+    }
+
+    public boolean isActive() {
+        return explorer != null;
     }
 
     private static boolean isNotSame(Object a, Object b) {

@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Tabs;
 	priority = 3, 
 	blocking = true
 )
-public class GauntletTask extends Task2
+public class GauntletTask extends RoomTask
 {
 	private static final int NATURE_RUNE_ID = 561;
 	
@@ -41,10 +41,10 @@ public class GauntletTask extends Task2
 	private final GauntletConfig gauntletConfig;
 	
 	@Inject
-	public GauntletTask(final PluginContext context, 
+	public GauntletTask(final GauntletHelper context, 
 			final GauntletConfig gauntletConfig)
 	{
-		super(context, new TaskType[] {TaskType.OUTSIDE});
+		super(context, new ExploreMode[] {ExploreMode.OUTSIDE});
 		
 		this.gauntletConfig = gauntletConfig;
 	}
@@ -83,7 +83,7 @@ public class GauntletTask extends Task2
 				return true;
 			}
 			
-			final int action = context.useAlternateAction() ? 1 : 0;
+			final int action = context.isCorruptedMode() ? 1 : 0;
 			entrance.interact(action);
 			sleep(10);
 			attemptDelay = Rand.nextInt(20, 100);

@@ -69,7 +69,7 @@ public class GiveUp extends RoomTask {
 		final Explorer explorer = this.context.getExplorer();
 		final Player getLocal = Players.getLocal();
 		if (notNull(explorer) && notNull(getLocal) && !toBool(getLocal.isMoving() ? 1 : 0)) {
-			if (toBool(explorer.getStartRoom().contains(getLocal.getWorldLocation())
+			if (toBool(explorer.getStartRoom().isSameRoom(getLocal.getWorldLocation())
 					? 1 : 0)) {
 				final TileObject nearest = TileObjects.getNearest(tileObject -> NpcFilterTables.exitObjectIds.contains(tileObject.getId()));
 				if (isNull10(nearest)) {
@@ -87,7 +87,7 @@ public class GiveUp extends RoomTask {
 					}
 				} else {
 					final ScenePoint fromWorld = ScenePoint.fromWorld(explorer.getStartRoom()
-							.getOrigin()
+							.getBase()
 							.dx(constants[2])
 							.dy(constants[2]));
 					Movement.setDestination(fromWorld.getX(), fromWorld.getY());

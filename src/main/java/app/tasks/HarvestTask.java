@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
         priority = 2,
         blocking = true
 )
-public class HarvestTask extends Task2 {
+public class HarvestTask extends RoomTask {
     private static final String[] STRINGS = {
             blowfishDecrypt("LVOXZnslGNw=", "UexCr")
     };
@@ -85,7 +85,7 @@ public class HarvestTask extends Task2 {
                 return false;
             }
 
-            Room r = explorer.getRoomAt(target.getWorldLocation());
+            Room r = explorer.roomAt(target.getWorldLocation());
             if (r == null) {
                 return false;
             }

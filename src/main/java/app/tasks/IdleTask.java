@@ -8,7 +8,7 @@ import gg.normetro.client.plugins.fw.TaskDescriptor;
 public class IdleTask extends RoomTask {
     @Inject
     public IdleTask(GauntletHelper context) {
-        super(context, TaskType.BOSS_FIGHT);
+        super(context, ExploreMode.BOSS_FIGHT);
     }
 
     @Override

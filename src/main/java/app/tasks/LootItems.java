@@ -63,13 +63,13 @@ public class LootItems extends RoomTask {
 	@Override
 	public boolean execute() {
 		Player getLocal = Players.getLocal();
-		if (toBool(this.context.getExplorer().getStartRoom().contains(getLocal.getWorldLocation())
-				? 1 : 0) && notSame(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getMode())) {
+		if (toBool(this.context.getExplorer().getStartRoom().isSameRoom(getLocal.getWorldLocation())
+				? 1 : 0) && notSame(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getState())) {
 			return constants[1] != 0;
 		}
 		this.pendingItems.removeIf(tileItem2 -> {
 			boolean b3;
-			if (toBool(this.context.isLootable(tileItem2.getId()) ? 1 : 0) && notNull(tileItem2.getTile())
+			if (toBool(this.context.shouldPickUp(tileItem2.getId()) ? 1 : 0) && notNull(tileItem2.getTile())
 					&& !isGreater(
 					tileItem2.getWorldLocation().distanceTo(getLocal.getWorldLocation()),constants[6])) {
 				b3 = (constants[1] != 0);
@@ -89,7 +89,7 @@ public class LootItems extends RoomTask {
 		final List<TileItem> list = this.pendingItems.stream()
 				.filter(tileItem -> {
 					boolean b;
-					if (isZero8(this.context.getExplorer().getStartRoom().contains(tileItem.getWorldLocation())
+					if (isZero8(this.context.getExplorer().getStartRoom().isSameRoom(tileItem.getWorldLocation())
 							? 1 : 0)) {
 						b = (constants[2] != 0);
 						"".length();
@@ -106,13 +106,13 @@ public class LootItems extends RoomTask {
 				? 1 : 0)) {
 			return constants[1] != 0;
 		}
-		if (toBool(this.tracker.isWaiting()
+		if (toBool(this.tracker.isRangeActive()
 				? 1 : 0)) {
 			return constants[2] != 0;
 		}
 		final Anchor pickBoss = this.context.pickBoss();
 		int n4;
-		if (notNull(pickBoss) && isZero8(pickBoss.getStatus().getCount())) {
+		if (notNull(pickBoss) && isZero8(pickBoss.getItem().getCount())) {
 			n4 = constants[2];
 			"".length();
 			if (-"   ".length() > 0) {
@@ -123,9 +123,9 @@ public class LootItems extends RoomTask {
 		}
 		final int n5 = n4;
 		TileItem tileItem3 = null;
-		if (isSame(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && toBool(n5)) {
+		if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && toBool(n5)) {
 			for (final TileItem tileItem4 : list) {
-				if (toBool(this.context.isPriorityLoot(tileItem4.getId()) ? 1 : 0)) {
+				if (toBool(this.context.isCrystalOrbId(tileItem4.getId()) ? 1 : 0)) {
 					tileItem3 = tileItem4;
 					"".length();
 					if (" ".length() != " ".length()) {
@@ -152,7 +152,7 @@ public class LootItems extends RoomTask {
 			tileItem3 = list.stream()
 					.filter(tileItem5 -> {
 						boolean b2;
-						if (isSame(this.context.getMode(), ExploreMode.DEMI_BOSS_EXPLORE) && !isLess(
+						if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && !isLess(
 								tileItem5.distanceTo(getLocal.getWorldLocation()),constants[5])) {
 							b2 = (constants[1] != 0);
 						} else {
@@ -172,7 +172,7 @@ public class LootItems extends RoomTask {
 		}
 		if (isZero8(CrystalItem.FISH.getIds().contains(tileItem3.getId()) ? 1 : 0) && isZero8(CrystalItem.CRYSTAL_SHARD.getIds().contains(tileItem3.getId()) ? 1 : 0)) {
 			if (toBool(Inventory.isFull() ? 1 : 0)) {
-				final Item first = Inventory.getFirst(CrystalItem.FISH.getIdArray());
+				final Item first = Inventory.getFirst(CrystalItem.FISH.getIds());
 				if (isNull8(first)) {
 					return constants[1] != 0;
 				}
@@ -187,8 +187,8 @@ public class LootItems extends RoomTask {
 				return constants[1] != 0;
 			}
 		}
-		final Room room = this.context.getExplorer().getRoom(tileItem3.getWorldLocation());
-		if (isZero8(room.contains(getLocal.getWorldLocation())
+		final Room room = this.context.getExplorer().roomAt(tileItem3.getWorldLocation());
+		if (isZero8(room.isSameRoom(getLocal.getWorldLocation())
 				? 1 : 0)) {
 			return this.context.navigateTo(room, getLocal.getWorldLocation());
 		}
@@ -198,11 +198,11 @@ public class LootItems extends RoomTask {
 
 	@Subscribe
 	public void onItemSpawned(final ItemSpawned o) {
-		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
+		if (isZero8(this.context.isLoginScreen() ? 1 : 0)) {
 			return;
 		}
 		final TileItem item = o.getItem();
-		if (toBool(this.context.isLootable(item.getId())
+		if (toBool(this.context.shouldPickUp(item.getId())
 				? 1 : 0)) {
 			this.pendingItems.add(item);
 			"".length();
@@ -278,7 +278,7 @@ public class LootItems extends RoomTask {
 
 	@Subscribe
 	public void onVarbitChanged(final VarbitChanged varbitChanged) {
-		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
+		if (isZero8(this.context.isLoginScreen() ? 1 : 0)) {
 			this.pendingItems.clear();
 		}
 	}

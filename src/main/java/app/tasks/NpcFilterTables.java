@@ -2,6 +2,7 @@ package app.tasks;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -45,20 +46,20 @@ public class NpcFilterTables {
     public static final int sequenceIdStart = constantTable[22];
 
     public static final int[] pairValues;
-    public static final int[] quadValues;
-    public static final int[] secondPairValues;
+    public static final int[] discoveryObjectIds;
+    public static final int[] TRACKED_EQUIPMENT;
 
     // Lists of constant IDs
     public static final List<Integer> secondPairValueList;
-    public static final List<Integer> idPairList;
-    public static final List<Integer> singleIdList;
-    public static final List<Integer> alternateSingleIdList;
-    public static final List<Integer> quadIdList;
-    public static final List<Integer> secondIdPairList;
-    public static final List<Integer> thirdIdPairList;
+    public static final List<Integer> vialFillObjectIds;
+    public static final List<Integer> idListW;
+    public static final List<Integer> unfinishedPotionIds;
+    public static final List<Integer> potionIds;
+    public static final List<Integer> teleportItemIds;
+    public static final List<Integer> exitObjectIds;
 
     // Id table and NPC filters
-    public static final int[][] rangeIdTable;
+    public static final int[][] monsterIdTables;
     public static final Predicate<NPC> firstNpcFilter;
     public static final Predicate<NPC> secondNpcFilter;
     public static final int[] extraPairValues;
@@ -67,16 +68,16 @@ public class NpcFilterTables {
     public static final List<String> stringKeys;
 
     // Additional constant lists
-    public static final List<Integer> fourthIdPairList;
-    public static final List<Integer> fifthIdPairList;
+    public static final List<Integer> tornadoIds;
+    public static final List<Integer> hazardTileIds;
     public static final List<Integer> thirdSingleIdList;
     public static final List<Integer> fourthSingleIdList;
-    public static final List<Integer> sixIdList;
+    public static final List<Integer> projectileIds;
     public static final List<Integer> tripleIdList;
-    public static final List<Integer> sixthIdPairList;
-    public static final List<Integer> pairValueList;
+    public static final List<Integer> cookingObjectIds;
+    public static final List<Integer> bossEntranceIds;
     public static List<Integer> mutableIdPairList;
-    public static List<Integer> mutableSingleIdList;
+    public static List<Integer> foodIds;
     public static List<Integer> mutableQuadIdList;
 
     // Initialization blocks
@@ -91,20 +92,20 @@ public class NpcFilterTables {
         firstArray[constantTable[2]] = constantTable[28];
         firstArray[constantTable[23]] = constantTable[29];
         firstArray[constantTable[30]] = constantTable[31];
-        quadValues = firstArray;
+        discoveryObjectIds = firstArray;
 
         firstArray = new int[constantTable[23]];
         firstArray[constantTable[3]] = constantTable[32];
         firstArray[constantTable[2]] = constantTable[33];
-        secondPairValues = firstArray;
+        TRACKED_EQUIPMENT = firstArray;
 
         secondPairValueList = List.of(Integer.valueOf(constantTable[32]), Integer.valueOf(constantTable[33]));
-        idPairList = List.of(Integer.valueOf(constantTable[34]), Integer.valueOf(constantTable[35]));
-        singleIdList = Collections.singletonList(constantTable[36]);
-        alternateSingleIdList = Collections.singletonList(constantTable[37]);
-        quadIdList = List.of(Integer.valueOf(constantTable[38]), Integer.valueOf(constantTable[39]), Integer.valueOf(constantTable[40]), Integer.valueOf(constantTable[41]));
-        secondIdPairList = List.of(Integer.valueOf(constantTable[42]), Integer.valueOf(constantTable[43]));
-        thirdIdPairList = List.of(Integer.valueOf(constantTable[44]), Integer.valueOf(constantTable[45]));
+        vialFillObjectIds = List.of(Integer.valueOf(constantTable[34]), Integer.valueOf(constantTable[35]));
+        idListW = Collections.singletonList(constantTable[36]);
+        unfinishedPotionIds = Collections.singletonList(constantTable[37]);
+        potionIds = List.of(Integer.valueOf(constantTable[38]), Integer.valueOf(constantTable[39]), Integer.valueOf(constantTable[40]), Integer.valueOf(constantTable[41]));
+        teleportItemIds = List.of(Integer.valueOf(constantTable[42]), Integer.valueOf(constantTable[43]));
+        exitObjectIds = List.of(Integer.valueOf(constantTable[44]), Integer.valueOf(constantTable[45]));
 
         // Two rows of six ids taken from both ranges
         int[][] firstTable = new int[constantTable[23]][];
@@ -125,7 +126,7 @@ public class NpcFilterTables {
         secondRow[constantTable[26]] = constantTable[12];
         secondRow[constantTable[47]] = constantTable[1];
         firstTable[constantTable[2]] = secondRow;
-        rangeIdTable = firstTable;
+        monsterIdTables = firstTable;
 
         // Matches NPCs whose id lies in the first range (inclusive)
         firstNpcFilter = (firstNpc) -> {
@@ -143,18 +144,18 @@ public class NpcFilterTables {
         firstArray[constantTable[2]] = constantTable[49];
         extraPairValues = firstArray;
 
-        stringKeys = List.of(stringTable[constantTable[3]], stringTable[constantTable[2]]);
-        fourthIdPairList = List.of(Integer.valueOf(constantTable[50]), Integer.valueOf(constantTable[51]));
-        fifthIdPairList = List.of(Integer.valueOf(constantTable[52]), Integer.valueOf(constantTable[53]));
+        stringKeys = Arrays.asList(stringTable[constantTable[3]], stringTable[constantTable[2]]);
+        tornadoIds = List.of(Integer.valueOf(constantTable[50]), Integer.valueOf(constantTable[51]));
+        hazardTileIds = List.of(Integer.valueOf(constantTable[52]), Integer.valueOf(constantTable[53]));
         thirdSingleIdList = List.of(Integer.valueOf(constantTable[54]));
         fourthSingleIdList = List.of(Integer.valueOf(constantTable[55]));
-        sixIdList = List.of(Integer.valueOf(constantTable[56]), Integer.valueOf(constantTable[57]), Integer.valueOf(constantTable[58]),
+        projectileIds = List.of(Integer.valueOf(constantTable[56]), Integer.valueOf(constantTable[57]), Integer.valueOf(constantTable[58]),
                 Integer.valueOf(constantTable[59]), Integer.valueOf(constantTable[60]), Integer.valueOf(constantTable[61]));
         tripleIdList = List.of(Integer.valueOf(constantTable[62]), Integer.valueOf(constantTable[63]), Integer.valueOf(constantTable[64]));
-        sixthIdPairList = List.of(Integer.valueOf(constantTable[65]), Integer.valueOf(constantTable[66]));
-        pairValueList = List.of(Integer.valueOf(constantTable[24]), Integer.valueOf(constantTable[25]));
+        cookingObjectIds = List.of(Integer.valueOf(constantTable[65]), Integer.valueOf(constantTable[66]));
+        bossEntranceIds = List.of(Integer.valueOf(constantTable[24]), Integer.valueOf(constantTable[25]));
         mutableIdPairList = List.of(Integer.valueOf(constantTable[67]), Integer.valueOf(constantTable[68]));
-        mutableSingleIdList = List.of(Integer.valueOf(constantTable[69]));
+        foodIds = List.of(Integer.valueOf(constantTable[69]));
         mutableQuadIdList = List.of(Integer.valueOf(constantTable[38]), Integer.valueOf(constantTable[39]), Integer.valueOf(constantTable[40]), Integer.valueOf(constantTable[41]));
     }
 

@@ -57,7 +57,7 @@ public class OffensivePrayerTask extends RoomTask
 
     // advance the tick counter on every run
     @Override
-    public boolean runActive() {
+    public boolean execute() {
         tickCounter+=1;
         return updatePrayers();
     }
@@ -98,11 +98,11 @@ public class OffensivePrayerTask extends RoomTask
                 .collect(Collectors.toList());
 
         if (items.stream().anyMatch(i -> i.contains(strings[1])))
-            return Session.getConfig().offensiveRangePrayer().getPrayer();
+            return context.getConfig().offensiveRangePrayer().getPrayer();
         else if (items.stream().anyMatch(i -> i.contains(strings[0])))
-            return Session.getConfig().offensiveMagePrayer().getPrayer();
+            return context.getConfig().offensiveMagePrayer().getPrayer();
         else
-            return Session.getConfig().offensiveMeleePrayer().getPrayer();
+            return context.getConfig().offensiveMeleePrayer().getPrayer();
     }
 
     private static String[] strings;

@@ -60,7 +60,7 @@ public class PathOverlay extends Overlay {
 				renderTile(path.get(i), graphics, new Color(1, 1, 0, (float) (1 + i) / context.getTargetPath().size()));
 			}
 		}
-		Room hovered = context.getHoveredTarget();
+		Room hovered = context.getPendingTarget();
 		if (isNotNull(hovered)) {
 			renderTile(hovered, graphics, new Color(1.0F, 1.0F, 1.0F, 1.0F));
 		}
@@ -77,7 +77,7 @@ public class PathOverlay extends Overlay {
 	private void renderTile(Room room, Graphics2D graphics, Color color) {
 		if (isNull(color)) {
 			color = isNonZero(room.isDiscovered() ? 1 : 0) ? Color.CYAN : null;
-			if (sameReference(room, context.getExplorer().getCurrentRoom().orElse(null))) {
+			if (sameReference(room, context.getExplorer().getCurrentRoom())) {
 				color = Color.ORANGE;
 			}
 			if (isNull(color)) {
@@ -94,12 +94,12 @@ public class PathOverlay extends Overlay {
 		if (isNull(explorer)) {
 			return;
 		}
-		Room destination = explorer.getDestination();
+		Room destination = explorer.getFirstRoom();
 		Player player = client.getLocalPlayer();
 		if (isNull(player)) {
 			return;
 		}
-		List<Room> path = explorer.findPath(player.getWorldLocation(), destination);
+		List<Room> path = explorer.pathTo(player.getWorldLocation(), destination);
 		for (Room room : path) {
 			List<Polygon> polyList = Perspective.getLinePolyList(client, room.getBase().dx(1).dy(1), room.getBase().dx(14).dy(14));
 

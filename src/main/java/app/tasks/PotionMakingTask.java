@@ -13,7 +13,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDescriptor(priority = 4, name = "Making potion")
-public class PotionMakingTask extends Task2 {
+public class PotionMakingTask extends RoomTask {
 
     private static final ExploreMode[] allowedModes = new ExploreMode[] {
             ExploreMode.FIRST_ROTATION_EXPLORE,
@@ -34,21 +34,21 @@ public class PotionMakingTask extends Task2 {
     }
 
     @Override
-    public boolean bc() {
+    public boolean execute() {
         Player player = Players.getLocal();
         if (isNull(player)) {
             return isSame(0, 1);
         }
-        if (isZero(player.isMoving() ? 1 : 0) && isNonZero(Session.isFreeState() ? 1 : 0)) {
+        if (isZero(player.isMoving() ? 1 : 0) && isNonZero(context.isInFreeState() ? 1 : 0)) {
             return isSame(0, 1);
         }
-        if (isZero(Session.isFreeState() ? 1 : 0) && isNonZero(crafter.isRangeActive() ? 1 : 0)) {
+        if (isZero(context.isInFreeState() ? 1 : 0) && isNonZero(crafter.isRangeActive() ? 1 : 0)) {
             return isSame(0, 1);
         }
 
-        int currentAmount = Inventory.getCount(item -> NpcFilterTables.idListY.contains(item.getId()));
-        int need = Session.getRequiredCount() - currentAmount;
-        boolean extraFoodState = Session.getState() == ExploreMode.EXTRA_FOOD_EXPLORE;
+        int currentAmount = Inventory.getCount(item -> NpcFilterTables.potionIds.contains(item.getId()));
+        int need = context.getPotionGoal() - currentAmount;
+        boolean extraFoodState = context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE;
 
         if (extraFoodState && isZero(need) && isPositive(CrystalItem.CRYSTAL_DUST.getCount())) {
             Item dust = Inventory.getFirst(CrystalItem.CRYSTAL_DUST.getId());
@@ -66,7 +66,7 @@ public class PotionMakingTask extends Task2 {
             }
         }
 
-        if (isZero(Session.getRequiredCount())) {
+        if (isZero(context.getPotionGoal())) {
             return isSame(0, 1);
         }
 
@@ -76,7 +76,7 @@ public class PotionMakingTask extends Task2 {
         }
 
         Item herb = Inventory.getFirst(item -> CrystalItem.HERB.getIds().contains(item.getId()));
-        Item vial = Inventory.getFirst(item -> NpcFilterTables.idListX.contains(item.getId()));
+        Item vial = Inventory.getFirst(item -> NpcFilterTables.unfinishedPotionIds.contains(item.getId()));
 
         if (isNull(herb) && isNull(vial)) {
             return isSame(0, 1);
@@ -90,21 +90,21 @@ public class PotionMakingTask extends Task2 {
     }
 
     private boolean needsMoreIngredients() {
-        int need = Session.getRequiredCount();
-        return isLessThan(CrystalItem.CRYSTAL_DUST.getCount(), need * 10) && isLessThan(Inventory.getCount(item -> NpcFilterTables.idListY.contains(item.getId())), need);
+        int need = context.getPotionGoal();
+        return isLessThan(CrystalItem.CRYSTAL_DUST.getCount(), need * 10) && isLessThan(Inventory.getCount(item -> NpcFilterTables.potionIds.contains(item.getId())), need);
     }
 
     private boolean shouldCraftShards() {
-        int needed = Session.getRequiredCount();
+        int needed = context.getPotionGoal();
         int required = needed + " ".length();
 
         int shardThreshold = required * 20 + countVials() * 10;
 
-        if (isLessThan(CrystalItem.CRYSTAL_SHARD.getCount(), shardThreshold) && notEquals(Session.getState(), ExploreMode.EXTRA_FOOD_EXPLORE)) {
+        if (isLessThan(CrystalItem.CRYSTAL_SHARD.getCount(), shardThreshold) && notEquals(context.getState(), ExploreMode.EXTRA_FOOD_EXPLORE)) {
             return isSame(0, 1);
         }
 
-        int dustNeeded = needed - Inventory.getCount(item -> NpcFilterTables.idListY.contains(item.getId()));
+        int dustNeeded = needed - Inventory.getCount(item -> NpcFilterTables.potionIds.contains(item.getId()));
         if (isGreaterOrEqual(CrystalItem.CRYSTAL_DUST.getCount(), dustNeeded * 10)) {
             return isSame(0, 1);
         }
@@ -135,7 +135,7 @@ public class PotionMakingTask extends Task2 {
     }
 
     private int countVials() {
-        return Inventory.getCount(EquipmentType.VIAL.getId()) + Inventory.getCount(item -> NpcFilterTables.idListX.contains(item.getId()));
+        return Inventory.getCount(EquipmentType.VIAL.getItemId()) + Inventory.getCount(item -> NpcFilterTables.unfinishedPotionIds.contains(item.getId()));
     }
 
     private boolean fillVial(Item herb) {

@@ -59,7 +59,7 @@ public class PrayerSwapTask extends RoomTask {
     @Subscribe
     public void onProjectileSpawned(ProjectileSpawned event) {
         Projectile projectile = event.getProjectile();
-        NpcOverheadInfo overheadInfo = context.getOverheadInfo();
+        NpcOverheadInfo overheadInfo = context.getBossTarget();
 
         if (overheadInfo == null) {
             return;
@@ -75,7 +75,7 @@ public class PrayerSwapTask extends RoomTask {
     public void onAnimationChanged(AnimationChanged event) {
         Actor actor = event.getActor();
 
-        NpcOverheadInfo overheadInfo = context.getOverheadInfo();
+        NpcOverheadInfo overheadInfo = context.getBossTarget();
 
         if (actor == null || overheadInfo == null) {
             return;
@@ -103,18 +103,18 @@ public class PrayerSwapTask extends RoomTask {
                 .collect(Collectors.toList());
 
         if (equipmentNames.stream().anyMatch(name -> name.contains(strings[2]))) {
-            return context.getConfig().offensiveRangePrayer().toPrayer();
+            return context.getConfig().offensiveRangePrayer().getPrayer();
         }
 
         if (equipmentNames.stream().anyMatch(name -> name.contains(strings[1]))) {
-            return context.getConfig().offensiveMagePrayer().toPrayer();
+            return context.getConfig().offensiveMagePrayer().getPrayer();
         }
 
-        return context.getConfig().offensiveMeleePrayer().toPrayer();
+        return context.getConfig().offensiveMeleePrayer().getPrayer();
     }
 
     private int getSwapDelay() {
-        return context.getOverheadInfo().getOverheadValue() + 3;
+        return context.getBossTarget().getOverheadValue() + 3;
     }
 
     private boolean shouldFlickRedemption() {
@@ -141,8 +141,8 @@ public class PrayerSwapTask extends RoomTask {
     // Each item counts by its offset from the first id in the list
     private int countInventoryWeight() {
         int worth = 0;
-        for (int i : NpcFilterTables.potionDoseIds) {
-            worth += Inventory.getCount(i) * (i - NpcFilterTables.potionDoseIds.get(0) + 1);
+        for (int i : NpcFilterTables.potionIds) {
+            worth += Inventory.getCount(i) * (i - NpcFilterTables.potionIds.get(0) + 1);
         }
         return worth;
     }
@@ -150,13 +150,13 @@ public class PrayerSwapTask extends RoomTask {
     @Override
     public boolean execute() {
         if (Prayers.getPoints() == 0) {
-            Item item = Inventory.getFirst(i -> NpcFilterTables.prayerRestoreIds.contains(i.getId()));
+            Item item = Inventory.getFirst(i -> NpcFilterTables.potionIds.contains(i.getId()));
             if (item == null) {
                 return false;
             }
             item.interact(strings[0]);
         }
-        NpcOverheadInfo overheadInfo = context.getOverheadInfo();
+        NpcOverheadInfo overheadInfo = context.getBossTarget();
         Player player = Players.getLocal();
 
 

@@ -49,7 +49,7 @@ public abstract class RoomTask extends Task {
         return obj != null;
     }
 
-    public abstract boolean runTask();
+    public abstract boolean execute();
 
     private static boolean isZero(int n) { return n == 0; }
 
@@ -79,12 +79,14 @@ public abstract class RoomTask extends Task {
         if (isNonZero(SquireGauntlet.isToggled() ? 1 : 0) && isZero(allowedStates.contains(ExploreMode.BOSS_FIGHT) ? 1 : 0)) {
             return intConstants[0] != 0;
         }
-        return isNonZero(isAllowedState() ? 1 : 0) ? runTask() : intConstants[0] != 0;
+        return isNonZero(isAllowedState() ? 1 : 0) ? execute() : intConstants[0] != 0;
     }
 
     public Set<ExploreMode> getAllowedStates() {
         return allowedStates;
     }
+
+    public void sleep(int ticks) { sleepWhile(ticks, null); }
 
     public void sleepWhile(int duration, BooleanSupplier condition) {
         sleepRemaining = duration;

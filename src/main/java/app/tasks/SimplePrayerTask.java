@@ -42,7 +42,7 @@ public class SimplePrayerTask extends Task
         // out of prayer points: use the first matching inventory item
         if (Prayers.getPoints() == 0)
         {
-            final Item prayerPotion = Inventory.getFirst(item -> NpcFilterTables.PRAYER_RESTORE_IDS.contains(item.getId()));
+            final Item prayerPotion = Inventory.getFirst(item -> NpcFilterTables.potionIds.contains(item.getId()));
             if (prayerPotion == null)
                 return false;
             prayerPotion.interact(strings[0]);
@@ -50,7 +50,7 @@ public class SimplePrayerTask extends Task
         }
 
         if (!plugin.isLoginScreen() || plugin.getExplorer() == null ||
-                plugin.getExplorer().getSafeZone().contains(player.getWorldLocation()))
+                plugin.getExplorer().getStartRoom().isSameRoom(player.getWorldLocation()))
         {
             // turn off the first enabled prayer
             for (Prayer tocheck : Prayer.values())
@@ -115,7 +115,7 @@ public class SimplePrayerTask extends Task
             return null;
 
         // get info about player room
-        final Room playerRoom = plugin.getExplorer().getRoom(player.getWorldLocation());
+        final Room playerRoom = plugin.getExplorer().roomAt(player.getWorldLocation());
         if (playerRoom == null)
             return null;
 
@@ -133,7 +133,7 @@ public class SimplePrayerTask extends Task
                 return true;
 
             // reject if the anchor is outside our room and the adjacent rooms
-            final Room anchorRoom = plugin.getExplorer().getRoom(npc.getWorldLocation());
+            final Room anchorRoom = plugin.getExplorer().roomAt(npc.getWorldLocation());
             if (anchorRoom != playerRoom)
             {
                 if (!adjacentRooms.contains(anchorRoom))

@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
         priority = 5,
         name = "Teleporting home"
 )
-public class TeleportHomeTask extends Task2 {
+public class TeleportHomeTask extends RoomTask {
     private static final String[] STRINGS = {
             desDecrypt("FY90daZmub9nrSIBZG3+Vg==", "cfsGH")
     };
@@ -40,19 +40,19 @@ public class TeleportHomeTask extends Task2 {
         if (player == null) {
             return false;
         }
-        if (context.pickBoss() != null && CrystalItem.CRYSTAL_ORB.getItemId() == 0) {
+        if (context.pickBoss() != null && CrystalItem.CRYSTAL_ORB.getCount() == 0) {
             return false;
         }
 
         // Override the navigator and go back home if we have the staff
-        boolean state = context.isReadyForBoss() || (
+        boolean state = context.needsSupplies() || (
                 context.hasIngredients(EquipmentType.TIER_3_STAFF)
                         && context.getConfig().makeT3Offhand()
                         && context.getConfig().goHomeT3()
           );
 
         Item item = Inventory.getFirst(
-                x -> NpcFilterTables.TELEPORT_CRYSTAL_IDS.contains(x.getId())
+                x -> NpcFilterTables.teleportItemIds.contains(x.getId())
         );
         if (item != null && (state || context.getGauntletTimer() <= 30 || Inventory.isFull())) {
             item.interact(
@@ -62,7 +62,7 @@ public class TeleportHomeTask extends Task2 {
         }
 
         state = state || context.getGauntletTimer() < 30;
-        return state && context.navigateTo(context.getExplorer().getHomeRoom(), player.getWorldLocation());
+        return state && context.navigateTo(context.getExplorer().getStartRoom(), player.getWorldLocation());
     }
 
     private static String desDecrypt(String data, String key) {

@@ -10,7 +10,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDescriptor(priority = 10, name = "Turning off prayers")
-public class TurnOffPrayersTask extends Task2 {
+public class TurnOffPrayersTask extends RoomTask {
 
     @Inject
     public TurnOffPrayersTask(GauntletHelper context) {

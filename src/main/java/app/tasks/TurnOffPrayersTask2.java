@@ -12,11 +12,11 @@ import net.unethicalite.api.widgets.Prayers;
     priority = Integer.MAX_VALUE,
     blocking = true
 )
-public class TurnOffPrayersTask2 extends Task2 {
+public class TurnOffPrayersTask2 extends RoomTask {
 
     @Inject
-    public TurnOffPrayersTask2(PluginContext ctx) {
-        super(ctx, new TaskType[]{TaskType.OUTSIDE});
+    public TurnOffPrayersTask2(GauntletHelper ctx) {
+        super(ctx, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     @Override

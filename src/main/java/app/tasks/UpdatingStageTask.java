@@ -109,7 +109,7 @@ public class UpdatingStageTask extends Task {
 			}
 			case PREPARE_BOSS_FIGHT: {
 				if (this.isInArea() && this.hasVialAndNoneQueued() && this.hasFishReady()) {
-					if (!this.context.matchesIds(EquipmentType.TIER_3_STAFF.getIds()) && !this.context.matchesIds(EquipmentType.TIER_3_BOW.getIds())) {
+					if (!this.context.buildGearList().contains(EquipmentType.TIER_3_STAFF) && !this.context.buildGearList().contains(EquipmentType.TIER_3_BOW)) {
 						if (this.context.getGauntletTimer() > 20 && (Integer) this.context.getRequiredSupplies().getOrDefault(CrystalItem.CRYSTAL_SHARD, 0) > 0) {
 							this.context.setState(ExploreMode.EXTRA_FOOD_EXPLORE);
 							return true;
@@ -117,7 +117,7 @@ public class UpdatingStageTask extends Task {
 						final boolean needsMoreFish = fishTarget > this.context.getFishCount();
 						// This full-inventory check must come before the plain one below. Unmet
 						// fish sends the stage to AFK, and otherwise the stage stays as it is.
-						if (Inventory.getFreeSlots() == 0 && this.context.hasUnmetSupply(item -> item == CrystalItem.FISH)) {
+						if (Inventory.getFreeSlots() == 0 && this.context.isSupplyOwned(item -> item == CrystalItem.FISH)) {
 							this.context.setState(ExploreMode.AFK);
 							return true;
 						}
@@ -129,8 +129,8 @@ public class UpdatingStageTask extends Task {
 							// min only tests whether any room qualifies: an unvisited room with at
 							// least one unblocked neighbour. If none qualifies and no target
 							// object is found, the stage falls through to AFK.
-							if (explorer.findRooms(room -> !room.isVisited()).stream()
-									.filter(room2 -> explorer.getNeighbours(room2).stream().anyMatch(room3 -> !room3.isBlocked()))
+							if (explorer.findRooms(room -> !room.isDiscovered()).stream()
+									.filter(room2 -> explorer.getAdjacentRooms(room2).stream().anyMatch(room3 -> room3.isDiscovered()))
 									.min(Comparator.comparing(Room::getIndexDistance)).isPresent()
 									|| this.context.findTargetObject() != null) {
 								this.context.setState(ExploreMode.EXTRA_FOOD_EXPLORE);
@@ -178,7 +178,7 @@ public class UpdatingStageTask extends Task {
 	}
 
 	private boolean hasFishReady() {
-		return !Inventory.contains(CrystalItem.FISH.getIds()) && this.context.getExplorer().getArea().getFishSpotCount() == 0;
+		return !Inventory.contains(CrystalItem.FISH.getIds()) && this.context.getExplorer().getStartRoom().getCount() == 0;
 	}
 
 	private boolean hasRequiredInventory() {
@@ -196,7 +196,7 @@ public class UpdatingStageTask extends Task {
 		if (local == null) {
 			return false;
 		}
-		return this.context.getExplorer().getArea().contains(local.getWorldLocation());
+		return this.context.getExplorer().getStartRoom().isSameRoom(local.getWorldLocation());
 	}
 
 	// true when no matching, living NPC is found nearby
@@ -223,12 +223,12 @@ public class UpdatingStageTask extends Task {
 
 	// true when no vial is in the inventory
 	private boolean hasVial() {
-		return Inventory.getFirst(item -> EquipmentType.VIAL.getIdList().contains(item.getId())) == null;
+		return Inventory.getFirst(item -> EquipmentType.VIAL.getIds().contains(item.getId())) == null;
 	}
 
 	// true when no vial is in the inventory and no gear is left to equip
 	private boolean hasVialAndNoneQueued() {
-		final List<Item> gearToEquip = this.context.getGearToEquip();
-		return Inventory.getFirst(item -> EquipmentType.VIAL.getIdList().contains(item.getId())) == null && gearToEquip.isEmpty();
+		final List<EquipmentType> gearToEquip = this.context.getGearToEquip();
+		return Inventory.getFirst(item -> EquipmentType.VIAL.getIds().contains(item.getId())) == null && gearToEquip.isEmpty();
 	}
 }

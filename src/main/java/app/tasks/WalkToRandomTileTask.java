@@ -12,20 +12,20 @@ import net.unethicalite.api.movement.Movement;
     priority = 12,
     blocking = true
 )
-public class WalkToRandomTileTask extends Task2 {
+public class WalkToRandomTileTask extends RoomTask {
     // Area on plane 1 from which a random destination tile is picked
     private final RectangularArea walkArea = new RectangularArea(3027, 6124, 3037, 6125, 1);
 
     @Inject
-    public WalkToRandomTileTask(PluginContext ctx) {
-        super(ctx, new TaskType[]{TaskType.OUTSIDE});
+    public WalkToRandomTileTask(GauntletHelper ctx) {
+        super(ctx, new ExploreMode[]{ExploreMode.OUTSIDE});
     }
 
     @Override
     public boolean execute() {
         // Walking happens only when waitAfterAttempt is set and Movement.shouldWalk agrees;
         // otherwise nothing moves and false is returned.
-        if (!(ctx.getConfig().waitAfterAttempt())) {
+        if (!(context.getConfig().waitAfterAttempt())) {
             return false;
         }
         if (!(Movement.shouldWalk())) {

@@ -94,12 +94,12 @@ public class GauntletInfoBox extends OverlayPanel
 		}
 
 		Duration windowDuration = Duration.between(plugin.getStarted(), Instant.now())
-										  .minus(plugin.getPausedMillis(), ChronoUnit.MILLIS);
+										  .minus(plugin.getElapsedTicks(), ChronoUnit.MILLIS);
 
 
 		panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
 		String title = TEXT[0];
-		if (SquireGauntlet.hasTitleSuffix()) {
+		if (SquireGauntlet.isToggled()) {
 			title = title + "";
 		}
 
@@ -132,7 +132,7 @@ public class GauntletInfoBox extends OverlayPanel
 
 		panelComponent.getChildren().add(LineComponent.builder()
 				.left(TEXT[6])
-				.right(plugin.getPrimaryStat() + "" + plugin.getSecondaryStat())
+				.right(plugin.getKillCount() + "" + plugin.getDeathCount())
 				.build());
 
 		if (gauntletState.isLoginScreen() && Game.getState() != GameState.LOADING && gauntletState.getExplorer() != null)
@@ -163,7 +163,7 @@ public class GauntletInfoBox extends OverlayPanel
 
 				panelComponent.getChildren().add(LineComponent.builder()
 						.left(TEXT[9])
-						.right(String.valueOf(gauntletState.getExplorer().getCurrentStep().getStatus()))
+						.right(String.valueOf(gauntletState.getExplorer().getFirstRoom()))
 						.build());
 
 				if (gauntletState.getState() != ExploreMode.BOSS_FIGHT)

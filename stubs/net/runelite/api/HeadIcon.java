@@ -1,0 +1,8 @@
+// Stand-in for the game client's API: only the members this plug-in calls.
+package net.runelite.api;
+
+public enum HeadIcon {
+	MELEE,
+	RANGED,
+	MAGIC
+}

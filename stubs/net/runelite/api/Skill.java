@@ -1,0 +1,7 @@
+// Stand-in for the game client's API: only the members this plug-in calls.
+package net.runelite.api;
+
+public enum Skill {
+	HITPOINTS,
+	PRAYER
+}

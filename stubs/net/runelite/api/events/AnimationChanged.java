@@ -1,0 +1,10 @@
+// Stand-in for the game client's API: only the members this plug-in calls.
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+import lombok.Value;
+
+@Value
+public class AnimationChanged {
+	Actor actor;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the client framework: only the members this plug-in, its launcher and tests call.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPriority {
+	LOW
+}
