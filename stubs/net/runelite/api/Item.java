@@ -30,7 +30,7 @@ public class Item implements Identifiable {
 	}
 
 	public boolean hasAction(String... names) {
-		return Arrays.stream(names).anyMatch(actions::contains);
+		return Arrays.stream(names).anyMatch(name -> name != null && actions.contains(name));
 	}
 
 	public void interact(String action) {

@@ -42,7 +42,8 @@ import net.unethicalite.client.Static;
 @Singleton
 @TaskDescriptor(
         name = "Escaping hazard",
-        priority = 8
+        priority = 8,
+        register = true
 )
 public class EscapingHazardTask extends RoomTask {
     private final TickTimers helper;
