@@ -1,17 +1,10 @@
-// Stand-in for the client framework: only the members this plug-in, its launcher and tests call.
+// Stand-in for the client framework's model outliner: a plain no-op, as no scene models are drawn here.
 package net.runelite.client.ui.overlay.outline;
 
 import java.awt.Color;
 import net.runelite.api.GameObject;
 
 public class ModelOutlineRenderer {
-	private GameObject lastOutlined;
-
 	public void drawOutline(GameObject object, int outlineWidth, Color color, int feather) {
-		lastOutlined = object;
-	}
-
-	public GameObject getLastOutlined() {
-		return lastOutlined;
 	}
 }
