@@ -91,7 +91,7 @@ public class Explorer {
 			Room room = queue.poll();
 			if (room.getIndexX() == target.getIndexX() && room.getIndexY() == target.getIndexY()) {
 				List<Room> path = new ArrayList<>();
-				for (Room step = room; step != null; step = previous[step.getIndexX()][step.getIndexY()]) {
+				for (Room step = previous[room.getIndexX()][room.getIndexY()]; step != null; step = previous[step.getIndexX()][step.getIndexY()]) {
 					path.add(step);
 				}
 				return path;

@@ -155,7 +155,8 @@ public class GauntletHelperTest extends Scene {
 		assertEquals("walkTo " + target.getFarCorner(), last());
 	}
 
-	// Two rooms away: the barrier past the nearest discovered room opens; once open, the walk heads that way
+	// Two rooms away: the walk heads into the discovered room on the way, and from there the barrier past it opens;
+	// a path across the start room stops there
 	@Test
 	void navigateFollowsPath() throws Exception {
 		Explorer explorer = startRun(ExploreMode.FIRST_ROTATION_EXPLORE);
@@ -165,9 +166,12 @@ public class GauntletHelperTest extends Scene {
 		barrier(START.dx(8).dy(-1));
 		GameObject door = barrier(START.dx(8).dy(-17));
 		assertTrue(helper.navigateTo(far, player.getWorldLocation()));
-		assertTrue(last().endsWith(" " + door));
-		far.setDiscovered(true);
-		assertTrue(helper.navigateTo(far, player.getWorldLocation()));
 		assertEquals("walkTo " + near.getFarCorner(), last());
+		player.setWorldLocation(near.getFarCorner());
+		assertTrue(helper.navigateTo(far, player.getWorldLocation()));
+		assertTrue(last().endsWith(" " + door));
+		int done = actions().size();
+		assertFalse(helper.navigateTo(explorer.roomAt(START.dy(24)), player.getWorldLocation()));
+		assertEquals(done, actions().size());
 	}
 }

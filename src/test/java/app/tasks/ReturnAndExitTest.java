@@ -50,6 +50,7 @@ class ReturnAndExitTest extends Scene {
 
 	@Test
 	void walkHomeWhenFishReady() {
+		plugin.startUp();
 		startRun(ExploreMode.EXTRA_FOOD_EXPLORE);
 		player.setWorldLocation(START.dx(8).dy(24));
 		hold(CrystalItem.CRYSTAL_SHARD.getId(), 20);
@@ -61,6 +62,20 @@ class ReturnAndExitTest extends Scene {
 		client.getInventory().set(1, new Item(CrystalItem.FISH.getId(), ready));
 		assertTrue(task.run());
 		assertEquals("walkTo " + helper.getExplorer().getStartRoom().getFarCorner(), last());
+		// Two and three rooms out, fish on the start room floor and a potion held (the stage stays):
+		// a tick walks to the farthest discovered room on the way home within reach
+		Room near = helper.getExplorer().roomAt(START.dy(24));
+		Room middle = helper.getExplorer().roomAt(START.dy(40));
+		near.setDiscovered(true);
+		middle.setDiscovered(true);
+		client.getInventory().set(1, new Item(EquipmentType.VIAL.getIds().get(0) + 1, 1));
+		helper.getExplorer().getStartRoom().setCount(ready);
+		player.setWorldLocation(START.dx(8).dy(40));
+		plugin.getManager().tick();
+		assertTrue(actions().contains("walkTo " + near.getFarCorner()), actions().toString());
+		player.setWorldLocation(START.dx(8).dy(56));
+		plugin.getManager().tick();
+		assertTrue(actions().contains("walkTo " + middle.getFarCorner()), actions().toString());
 	}
 
 	@Test

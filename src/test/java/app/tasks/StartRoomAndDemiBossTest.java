@@ -98,8 +98,8 @@ public class StartRoomAndDemiBossTest extends Scene {
 		demiRun();
 		DemibossPathingTask task = get(DemibossPathingTask.class);
 		assertTrue(task.run());
-		Room edge = helper.getTargetPath().get(0);
-		assertTrue(edge.isEdge() && !edge.isDiscovered());
+		Room before = helper.getTargetPath().get(0);
+		assertTrue(helper.getExplorer().getAdjacentRooms(before).stream().anyMatch(r -> r.isEdge() && !r.isDiscovered()));
 		NPC dragon = spawn(npcId(Anchor.DRAGON), "", START.dx(40).dy(8));
 		player.setWorldLocation(START.dx(-24).dy(8));
 		hold(NpcFilterTables.teleportItemIds.get(0));
@@ -149,8 +149,8 @@ public class StartRoomAndDemiBossTest extends Scene {
 		hold(CrystalItem.CRYSTAL_ORB.getId());
 		assertTrue(task.run());
 		Room next = helper.getTargetPath().get(0);
-		assertFalse(next.isDiscovered() || next.isEdge());
-		assertTrue(actions().get(0).startsWith("walkTo"));
+		assertTrue(next.isDiscovered() && next.isAdjacentTo(helper.getExplorer().getStartRoom()));
+		assertEquals("walkTo " + next.getFarCorner(), actions().get(0));
 		helper.getExplorer().findRooms(r -> true).forEach(r -> r.setDiscovered(true));
 		assertTrue(task.run());
 		assertSame(ExploreMode.PREPARE_BOSS_FIGHT, helper.getState());
