@@ -498,7 +498,7 @@ public class GauntletHelper {
         if ((isSame(getState(), ExploreMode.DEMI_BOSS_EXPLORE) || isSame(getState(), ExploreMode.PREPARE_BOSS_FIGHT)) && isZero(fishRemaining)) {
             inventory.add(EquipmentType.TELEPORT_CRYSTAL);
         }
-        if (isGreater(CrystalItem.CRYSTAL_SHARD.getCount(), constants[9]) && isZero(config.makeT2Offhand() ? 1 : 0) && isZero(config.makeT3Offhand() ? 1 : 0) && isNonZero(fishRemaining)) inventory.add(getOffhandTier());
+        if (isGreater(CrystalItem.CRYSTAL_SHARD.getCount(), constants[9]) && isZero(config.makeT2Offhand() ? 1 : 0) && isZero(config.makeT3Offhand() ? 1 : 0) && isNonZero(fishRemaining) && isNotNull(getOffhandTier())) inventory.add(getOffhandTier());
         inventory.removeIf(item -> isNotSame(item, EquipmentType.VIAL) && isNotSame(item, EquipmentType.TELEPORT_CRYSTAL) && (!isZero(Inventory.contains(item.getItemId()) ? 1 : 0) || isNonZero(Equipment.contains(item.getItemId()) ? 1 : 0)) ? constants[3] != 0 : constants[0] != 0);
         if (isSame(getState(), ExploreMode.PREPARE_BOSS_FIGHT) && isNonZero(Inventory.contains(EquipmentType.TELEPORT_CRYSTAL.getItemId()) ? 1 : 0)) {
             inventory.remove(EquipmentType.TELEPORT_CRYSTAL);
@@ -561,6 +561,7 @@ public class GauntletHelper {
             // None nearby: fall back to the first candidate
             return isZero(demiBosses.size()) ? null : demiBosses.get(constants[0]);
         }
+        if (isNull(bossTarget)) return null;
         var bossAnchor = isNotSame(bossTarget.getHeadIcon(), HeadIcon.MAGIC) ? Anchor.DRAGON : Anchor.DARK_BEAST;
         return isNonZero(isBossUnavailable(bossAnchor) ? 1 : 0) ? null : bossAnchor;
     }

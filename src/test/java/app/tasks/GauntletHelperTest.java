@@ -123,7 +123,12 @@ public class GauntletHelperTest extends Scene {
 
 	@Test
 	void gearPlanFollowsTrackedBoss() {
-		startRun(ExploreMode.FIRST_ROTATION_EXPLORE);
+		Explorer explorer = startRun(ExploreMode.FIRST_ROTATION_EXPLORE);
+		hold(CrystalItem.CRYSTAL_SHARD, 61);
+		explorer.getStartRoom().setCount(20);
+		assertEquals(List.of(VIAL), helper.buildGearList());
+		client.getInventory().clear();
+		explorer.getStartRoom().setCount(0);
 		boss();
 		assertEquals(List.of(TIER_1_STAFF, VIAL, TIER_2_STAFF, TIER_3_STAFF, TIER_1_BOW), helper.buildGearList());
 		client.getInventory().add(new Item(TIER_1_STAFF.getItemId(), 1));

@@ -111,6 +111,8 @@ public class StartRoomAndDemiBossTest extends Scene {
 
 	@Test
 	void pickBossPicksTheDemiBossWhoseItemIsStillNeeded() {
+		startRun(ExploreMode.DEMI_BOSS_EXPLORE);
+		assertNull(helper.pickBoss());
 		NPC boss = demiRun();
 		assertSame(Anchor.DRAGON, helper.pickBoss());
 		boss.getComposition().setRsOverheadIcons(new short[] {(short) HeadIcon.MAGIC.ordinal()});
