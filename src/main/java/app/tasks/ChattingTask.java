@@ -123,7 +123,7 @@ public class ChattingTask extends RoomTask
 				{
 					final String[] parts = entry.split(STRINGS[2]);
 					
-					if (!message.contains(parts[0].toLowerCase()))
+					if (parts.length < 2 || !message.contains(parts[0].toLowerCase()))
 					{
 						continue;
 					}
@@ -131,7 +131,7 @@ public class ChattingTask extends RoomTask
 					// Picking a random response for the matched pattern
 					final String[] responses = parts[1].split(STRINGS[3]);
 					
-					pendingMessage = responses[Rand.nextInt(0, responses.length - 1)];
+					pendingMessage = responses[Rand.nextInt(0, responses.length)];
 					delay = Rand.nextInt(2, 6);
 					break;
 				}
@@ -148,7 +148,7 @@ public class ChattingTask extends RoomTask
 				{
 					final String[] parts = entry.split(STRINGS[5]);
 					
-					if (!message.contains(parts[0].strip().toLowerCase()))
+					if (parts.length < 2 || !message.contains(parts[0].strip().toLowerCase()))
 					{
 						continue;
 					}
