@@ -78,14 +78,21 @@ class SquireGauntletTest extends Scene {
 		assertFalse(helper.isActive());
 	}
 
+	// Threads of executors made with Executors' default factory
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
 	@Test
 	void pressesKeysOnceIdlePastThreshold() throws Exception {
 		plugin.startUp();
 		client.setKeyboardIdleTicks(13000);
 		client.setMouseIdleTicks(13000);
+		long threads = poolThreads();
 		post(new GameTick());
 		awaitKeys(3);
 		assertEquals(List.of("key pressed Backspace", "key released Backspace", "key typed \b"), keys());
+		assertEquals(threads, poolThreads());
 		client.setMouseIdleTicks(0);
 		post(new GameTick());
 		Thread.sleep(300);
