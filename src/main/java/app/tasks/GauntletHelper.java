@@ -669,7 +669,7 @@ public class GauntletHelper {
     }
 
     private void trackNpc(NPC npc) {
-        if (isZero(NpcFilterTables.stringKeys.contains(npc.getName()) ? 1 : 0)) return;
+        if (isZero(NpcFilterTables.bossNames.contains(npc.getName()) ? 1 : 0)) return;
         bossTarget = new NpcOverheadInfo(npc);
     }
 

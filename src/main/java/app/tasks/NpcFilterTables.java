@@ -52,7 +52,7 @@ public class NpcFilterTables {
     // Lists of constant IDs
     public static final List<Integer> secondPairValueList;
     public static final List<Integer> vialFillObjectIds;
-    public static final List<Integer> idListW;
+    public static final List<Integer> waterIds;
     public static final List<Integer> unfinishedPotionIds;
     public static final List<Integer> potionIds;
     public static final List<Integer> teleportItemIds;
@@ -65,7 +65,7 @@ public class NpcFilterTables {
     public static final int[] extraPairValues;
 
     // Decoded strings
-    public static final List<String> stringKeys;
+    public static final List<String> bossNames;
 
     // Additional constant lists
     public static final List<Integer> tornadoIds;
@@ -101,7 +101,7 @@ public class NpcFilterTables {
 
         secondPairValueList = List.of(Integer.valueOf(constantTable[32]), Integer.valueOf(constantTable[33]));
         vialFillObjectIds = List.of(Integer.valueOf(constantTable[34]), Integer.valueOf(constantTable[35]));
-        idListW = Collections.singletonList(constantTable[36]);
+        waterIds = Collections.singletonList(constantTable[36]);
         unfinishedPotionIds = Collections.singletonList(constantTable[37]);
         potionIds = List.of(Integer.valueOf(constantTable[38]), Integer.valueOf(constantTable[39]), Integer.valueOf(constantTable[40]), Integer.valueOf(constantTable[41]));
         teleportItemIds = List.of(Integer.valueOf(constantTable[42]), Integer.valueOf(constantTable[43]));
@@ -144,7 +144,7 @@ public class NpcFilterTables {
         firstArray[constantTable[2]] = constantTable[49];
         extraPairValues = firstArray;
 
-        stringKeys = Arrays.asList(stringTable[constantTable[3]], stringTable[constantTable[2]]);
+        bossNames = Arrays.asList(stringTable[constantTable[3]], stringTable[constantTable[2]]);
         tornadoIds = List.of(Integer.valueOf(constantTable[50]), Integer.valueOf(constantTable[51]));
         hazardTileIds = List.of(Integer.valueOf(constantTable[52]), Integer.valueOf(constantTable[53]));
         thirdSingleIdList = List.of(Integer.valueOf(constantTable[54]));

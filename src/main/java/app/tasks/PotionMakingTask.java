@@ -59,7 +59,7 @@ public class PotionMakingTask extends RoomTask {
         }
 
         if (isZero(needsMoreIngredients() ? 1 : 0)) {
-            Item water = Inventory.getFirst(item -> NpcFilterTables.idListW.contains(item.getId()));
+            Item water = Inventory.getFirst(item -> NpcFilterTables.waterIds.contains(item.getId()));
             if (isNonNull(water)) {
                 water.interact(S.getString(1));
                 return isSame(1, 1);
@@ -111,7 +111,7 @@ public class PotionMakingTask extends RoomTask {
 
         Item shard = Inventory.getFirst(CrystalItem.CRYSTAL_SHARD.getId());
         if (isNonNull(shard) && !isLessThan(shard.getQuantity(), 10 * countVials())) {
-            Item lair = Inventory.getFirst(item -> NpcFilterTables.idListW.contains(item.getId()));
+            Item lair = Inventory.getFirst(item -> NpcFilterTables.waterIds.contains(item.getId()));
             if (isNull(lair)) {
                 return isSame(0, 1);
             }

@@ -29,7 +29,7 @@ class BossFightTest extends Scene {
 
 	private void fight(WorldPoint at) {
 		startRun(ExploreMode.BOSS_FIGHT);
-		boss = new NPC(0, NpcFilterTables.stringKeys.get(0), at);
+		boss = new NPC(0, NpcFilterTables.bossNames.get(0), at);
 		client.getNpcs().add(boss);
 		post(new NpcSpawned(boss));
 	}

@@ -27,7 +27,7 @@ public class ExploringTest extends Scene {
 	// Maps a run and tracks the boss (pickBoss needs it)
 	private void enter(ExploreMode state) {
 		startRun(state);
-		post(new NpcSpawned(new NPC(0, NpcFilterTables.stringKeys.get(0), START)));
+		post(new NpcSpawned(new NPC(0, NpcFilterTables.bossNames.get(0), START)));
 	}
 
 	private GameObject object(int id, WorldPoint p) {

@@ -35,7 +35,7 @@ public class GauntletHelperTest extends Scene {
 	}
 
 	private NPC boss() {
-		NPC boss = new NPC(0, NpcFilterTables.stringKeys.get(0), START);
+		NPC boss = new NPC(0, NpcFilterTables.bossNames.get(0), START);
 		post(new NpcSpawned(boss));
 		return boss;
 	}

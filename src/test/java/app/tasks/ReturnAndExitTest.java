@@ -19,7 +19,7 @@ class ReturnAndExitTest extends Scene {
 	}
 
 	private void trackBoss(WorldPoint p) {
-		NPC boss = new NPC(0, NpcFilterTables.stringKeys.get(0), p);
+		NPC boss = new NPC(0, NpcFilterTables.bossNames.get(0), p);
 		client.getNpcs().add(boss);
 		post(new NpcSpawned(boss));
 	}

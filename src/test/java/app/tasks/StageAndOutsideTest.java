@@ -40,7 +40,7 @@ public class StageAndOutsideTest extends Scene {
 	}
 
 	NPC spawnBoss() {
-		NPC boss = new NPC(0, NpcFilterTables.stringKeys.get(0), START);
+		NPC boss = new NPC(0, NpcFilterTables.bossNames.get(0), START);
 		post(new NpcSpawned(boss));
 		return boss;
 	}

@@ -37,7 +37,7 @@ public class StartRoomAndDemiBossTest extends Scene {
 	private NPC demiRun() {
 		Explorer explorer = startRun(ExploreMode.DEMI_BOSS_EXPLORE);
 		explorer.getAdjacentRooms(explorer.getStartRoom()).forEach(r -> r.setDiscovered(true));
-		return spawn(0, NpcFilterTables.stringKeys.get(0), START.dy(-40));
+		return spawn(0, NpcFilterTables.bossNames.get(0), START.dy(-40));
 	}
 
 	private boolean logged(Object what) {
