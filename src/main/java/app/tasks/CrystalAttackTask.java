@@ -47,7 +47,7 @@ public class CrystalAttackTask extends RoomTask {
 
         int currentTick = Static.getClient().getTickCount();
 
-        if (!context.isLoginScreen() || !context.isInFreeState()) {
+        if (!context.isInGauntlet() || !context.isExploring()) {
             return false;
         }
 
@@ -101,7 +101,7 @@ public class CrystalAttackTask extends RoomTask {
                 target = boss;
             }
         } else {
-            if (!context.hasWeaponFrame() && crystalId > 40) {
+            if (!context.needsWeaponFrame() && crystalId > 40) {
                 return false;
             }
         }

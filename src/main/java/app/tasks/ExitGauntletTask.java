@@ -16,7 +16,7 @@ public class ExitGauntletTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (context.isLoginScreen() || context.getState() == ExploreMode.OUTSIDE) {
+		if (context.isInGauntlet() || context.getState() == ExploreMode.OUTSIDE) {
 			return false;
 		}
 		context.setState(ExploreMode.OUTSIDE);

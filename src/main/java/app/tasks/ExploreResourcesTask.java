@@ -55,9 +55,9 @@ public class ExploreResourcesTask extends RoomTask {
         Anchor boss = context.pickBoss();
         if ((null != boss) && (0 == boss.getItem().getCount()) && (0 == desired)) return false;
 
-        if (0 != (context.needsSupplies() ? 1 : 0))
+        if (0 != (context.hasAllSupplies() ? 1 : 0))
             return false;
-        if (0 != (context.shouldFish() ? 1 : 0)) {
+        if (0 != (context.isReadyToReturn() ? 1 : 0)) {
             return false;
         }
         Optional<Room> next = explorer.findRooms(e -> 0 == (e.isDiscovered() ? 1 : 0) && 0 == (e.isEdge() ? 1 : 0))

@@ -37,7 +37,7 @@ public class FishDropTask extends RoomTask {
     @Override
     public boolean execute() {
         Player local = Players.getLocal();
-        if (isNonZero(context.isLoginScreen() ? 1 : 0) && isNonZero(context.getExplorer().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0) && !isNonZero(local.isMoving() ? 1 : 0)) {
+        if (isNonZero(context.isInGauntlet() ? 1 : 0) && isNonZero(context.getExplorer().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0) && !isNonZero(local.isMoving() ? 1 : 0)) {
             if (isZero(context.getExplorer().getCurrentRoom().isSameRoom(local.getWorldLocation()) ? 1 : 0)) {
                 context.navigateTo(context.getExplorer().getCurrentRoom(), local.getWorldLocation());
                 "".length();

@@ -112,15 +112,15 @@ public class GauntletHelper {
         if (isNull(currentTarget)) {
             return constants[0] != 0;
         }
-        var movement = isWalking();
+        var repath = canRepath();
         if (isNonZero(currentTarget.isAdjacentTo(room) ? 1 : 0)) {
-            if (isNonZero(room.isDiscovered() ? 1 : 0) && isNonZero(movement ? 1 : 0)) {
+            if (isNonZero(room.isDiscovered() ? 1 : 0) && isNonZero(repath ? 1 : 0)) {
                 pendingTarget = null;
                 targetPath = Collections.emptyList();
                 moveTowards(room.getFarCorner());
                 return constants[3] != 0;
             }
-            if (isZero(room.isDiscovered() ? 1 : 0) && isNonZero(movement ? 1 : 0)) {
+            if (isZero(room.isDiscovered() ? 1 : 0) && isNonZero(repath ? 1 : 0)) {
                 pendingTarget = room;
                 targetPath = Collections.emptyList();
                 return navigateFrom(currentTarget, room);
@@ -154,7 +154,7 @@ public class GauntletHelper {
         return constants[3] != 0;
     }
 
-    private boolean hasUnequippedGear(EquipmentType equipment) {
+    private boolean ownsGear(EquipmentType equipment) {
         return isZero(Inventory.contains(item -> equipment.getIds().contains(item.getId())) ? 1 : 0) && !isNonZero(Equipment.contains(item -> equipment.getIds().contains(item.getId())) ? 1 : 0) ? constants[0] != 0 : constants[3] != 0;
     }
 
@@ -190,7 +190,7 @@ public class GauntletHelper {
         var player = Players.getLocal();
         if (isNull(player)) return;
         var start = player.getWorldLocation();
-        navigateTo(start, position);
+        walkTo(start, position);
     }
 
     private boolean navigateFrom(Room from, Room to) {
@@ -225,17 +225,17 @@ public class GauntletHelper {
         return constants[3] != 0;
     }
 
-    public boolean isWalking() {
+    public boolean canRepath() {
         var player = Players.getLocal();
-        boolean movement = isNonZero(player.isMoving() ? 1 : 0) && (!isNotNull(Movement.getDestination()) || isGreater(Movement.getDestination().distanceTo(player), constants[10])) && !isNull(Movement.getDestination());
-        return !movement;
+        boolean walkingFar = isNonZero(player.isMoving() ? 1 : 0) && (!isNotNull(Movement.getDestination()) || isGreater(Movement.getDestination().distanceTo(player), constants[10])) && !isNull(Movement.getDestination());
+        return !walkingFar;
     }
 
     public boolean isBusy() {
-        return !isWalking();
+        return !canRepath();
     }
 
-    public boolean needsSupplies() {
+    public boolean hasAllSupplies() {
         if (isNull(client.getItemContainer(InventoryID.INVENTORY))) return constants[0] != 0;
         var items = getRequiredSupplies().entrySet().iterator();
         while (isNonZero(items.hasNext() ? 1 : 0)) {
@@ -245,20 +245,19 @@ public class GauntletHelper {
         return constants[3] != 0;
     }
 
-    public boolean shouldFish() {
-        int fishRemaining = getConfig().fishGoal() - getConfig().fishGoalDeviation();
-        if (isNonZero(isSupplyOwned((Predicate<CrystalItem>) crystal -> isSame(crystal, CrystalItem.FISH) ? constants[3] != 0 : constants[0] != 0) ? 1 : 0)) {
-            return isAtMost(fishRemaining, getFishCount()) ? constants[3] != 0 : constants[0] != 0;
+    public boolean isReadyToReturn() {
+        int fishTarget = getConfig().fishGoal() - getConfig().fishGoalDeviation();
+        if (isNonZero(hasAllSuppliesExcept(crystal -> isSame(crystal, CrystalItem.FISH) ? constants[3] != 0 : constants[0] != 0) ? 1 : 0)) {
+            return isAtMost(fishTarget, getFishCount()) ? constants[3] != 0 : constants[0] != 0;
         }
         return constants[0] != 0;
     }
 
-    public boolean hasAllIds(int... ids) {
-        var array = ids;
-        int length = array.length;
+    public boolean isAnyWanted(int... ids) {
+        int length = ids.length;
         int index = constants[0];
         while (isLess(index, length)) {
-            int id = array[index++];
+            int id = ids[index++];
             if (isNonZero(shouldPickUp(id) ? 1 : 0)) return constants[3] != 0;
         }
         return constants[0] != 0;
@@ -269,11 +268,11 @@ public class GauntletHelper {
         return EquipmentType.TIER_2_BOW;
     }
 
-    public boolean isInFreeState() {
+    public boolean isExploring() {
         return isNotSame(getState(), ExploreMode.FIRST_ROTATION_EXPLORE) && isNotSame(getState(), ExploreMode.DEMI_BOSS_EXPLORE) && isNotSame(getState(), ExploreMode.WEAPON_FRAME_EXPLORE) && isNotSame(getState(), ExploreMode.EXTRA_FOOD_EXPLORE) ? constants[0] != 0 : constants[3] != 0;
     }
 
-    public boolean isLoginScreen() {
+    public boolean isInGauntlet() {
         return isNotSame(Game.getState(), GameState.LOGIN_SCREEN) && isEqual(Vars.getBit(constants[2]), constants[3]) ? constants[3] != 0 : constants[0] != 0;
     }
 
@@ -283,9 +282,9 @@ public class GauntletHelper {
         state = ExploreMode.FIRST_ROTATION_EXPLORE;
     }
 
-    private void navigateTo(WorldPoint corner, WorldPoint tile) {
+    private void walkTo(WorldPoint start, WorldPoint tile) {
         var map = Static.getGlobalCollisionMap();
-        if (isZero(map.fullBlock(tile) ? 1 : 0) && !isNonZero(map.fullBlock(corner) ? 1 : 0)) {
+        if (isZero(map.fullBlock(tile) ? 1 : 0) && !isNonZero(map.fullBlock(start) ? 1 : 0)) {
             Movement.walkTo(tile);
             return;
         }
@@ -306,7 +305,7 @@ public class GauntletHelper {
         return constants[3] != 0;
     }
 
-    public boolean hasWeaponFrame() {
+    public boolean needsWeaponFrame() {
         return isZero(CrystalItem.WEAPON_FRAME.getCount()) ? constants[3] != 0 : constants[0] != 0;
     }
 
@@ -357,7 +356,7 @@ public class GauntletHelper {
     @Subscribe
     public void onGameStateChanged(GameStateChanged event) {
         if (!isSame(event.getGameState(), GameState.LOGGED_IN)) return;
-        if (isZero(isLoginScreen() ? 1 : 0)) {
+        if (isZero(isInGauntlet() ? 1 : 0)) {
             if (isNotNull(explorer)) {
                 explorer.reset();
                 explorer = null;
@@ -493,12 +492,12 @@ public class GauntletHelper {
             }
         }
 
-        int deficit = getFishCount();
-        int fishRemaining = (isAtLeast(deficit, config.fishGoal()) ? constants[3] : constants[0]);
-        if ((isSame(getState(), ExploreMode.DEMI_BOSS_EXPLORE) || isSame(getState(), ExploreMode.PREPARE_BOSS_FIGHT)) && isZero(fishRemaining)) {
+        int fishCount = getFishCount();
+        int fishGoalMet = (isAtLeast(fishCount, config.fishGoal()) ? constants[3] : constants[0]);
+        if ((isSame(getState(), ExploreMode.DEMI_BOSS_EXPLORE) || isSame(getState(), ExploreMode.PREPARE_BOSS_FIGHT)) && isZero(fishGoalMet)) {
             inventory.add(EquipmentType.TELEPORT_CRYSTAL);
         }
-        if (isGreater(CrystalItem.CRYSTAL_SHARD.getCount(), constants[9]) && isZero(config.makeT2Offhand() ? 1 : 0) && isZero(config.makeT3Offhand() ? 1 : 0) && isNonZero(fishRemaining) && isNotNull(getOffhandTier())) inventory.add(getOffhandTier());
+        if (isGreater(CrystalItem.CRYSTAL_SHARD.getCount(), constants[9]) && isZero(config.makeT2Offhand() ? 1 : 0) && isZero(config.makeT3Offhand() ? 1 : 0) && isNonZero(fishGoalMet) && isNotNull(getOffhandTier())) inventory.add(getOffhandTier());
         inventory.removeIf(item -> isNotSame(item, EquipmentType.VIAL) && isNotSame(item, EquipmentType.TELEPORT_CRYSTAL) && (!isZero(Inventory.contains(item.getItemId()) ? 1 : 0) || isNonZero(Equipment.contains(item.getItemId()) ? 1 : 0)) ? constants[3] != 0 : constants[0] != 0);
         if (isSame(getState(), ExploreMode.PREPARE_BOSS_FIGHT) && isNonZero(Inventory.contains(EquipmentType.TELEPORT_CRYSTAL.getItemId()) ? 1 : 0)) {
             inventory.remove(EquipmentType.TELEPORT_CRYSTAL);
@@ -575,8 +574,8 @@ public class GauntletHelper {
     }
 
     private boolean isBossUnavailable(Anchor anchor) {
-        if (isSame(anchor, Anchor.DRAGON) && isNonZero(hasUnequippedGear(EquipmentType.TIER_3_STAFF) ? 1 : 0)) return constants[3] != 0;
-        if (isSame(anchor, Anchor.DARK_BEAST) && isNonZero(hasUnequippedGear(EquipmentType.TIER_3_BOW) ? 1 : 0)) return constants[3] != 0;
+        if (isSame(anchor, Anchor.DRAGON) && isNonZero(ownsGear(EquipmentType.TIER_3_STAFF) ? 1 : 0)) return constants[3] != 0;
+        if (isSame(anchor, Anchor.DARK_BEAST) && isNonZero(ownsGear(EquipmentType.TIER_3_BOW) ? 1 : 0)) return constants[3] != 0;
         return isPositive(anchor.getItem().getCount()) ? constants[3] != 0 : constants[0] != 0;
     }
 
@@ -605,9 +604,8 @@ public class GauntletHelper {
     }
 
     public GameObject findTargetObject() {
-        var object = getObjectAt(getNextTargetRoom());
-        targetObject = object;
-        return object;
+        targetObject = getObjectAt(getNextTargetRoom());
+        return targetObject;
     }
 
     public Room getPendingTarget() {
@@ -673,7 +671,7 @@ public class GauntletHelper {
         bossTarget = new NpcOverheadInfo(npc);
     }
 
-    public boolean isSupplyOwned(Predicate<CrystalItem> filter) {
+    public boolean hasAllSuppliesExcept(Predicate<CrystalItem> filter) {
         if (isNull(client.getItemContainer(InventoryID.INVENTORY))) return constants[0] != 0;
         var iterator = getRequiredSupplies().entrySet().iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
@@ -690,7 +688,7 @@ public class GauntletHelper {
         return item -> ids.contains(item.getId());
     }
 
-    public boolean isCrystalOrbId(int id) {
+    public boolean isDemiBossItem(int id) {
         return isZero(CrystalItem.CRYSTAL_ORB.getIds().contains(id) ? 1 : 0) && !isNonZero(CrystalItem.CRYSTALLINE_BOWSTRING.getIds().contains(id) ? 1 : 0) ? constants[0] != 0 : constants[3] != 0;
     }
 

@@ -41,7 +41,7 @@ public class HopTask extends Task {
 
     @Override
     public boolean run() {
-        if (isNonZero(context.isLoginScreen() ? 1 : 0) || isNonZero(SquireGauntlet.isToggled() ? 1 : 0)) {
+        if (isNonZero(context.isInGauntlet() ? 1 : 0) || isNonZero(SquireGauntlet.isToggled() ? 1 : 0)) {
             return false;
         }
         if (intNotEqual(Vars.getBit(9179), 1)) {

@@ -125,7 +125,7 @@ public class LootItems extends RoomTask {
 		TileItem tileItem3 = null;
 		if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && toBool(n5)) {
 			for (final TileItem tileItem4 : list) {
-				if (toBool(this.context.isCrystalOrbId(tileItem4.getId()) ? 1 : 0)) {
+				if (toBool(this.context.isDemiBossItem(tileItem4.getId()) ? 1 : 0)) {
 					tileItem3 = tileItem4;
 					"".length();
 					if (" ".length() != " ".length()) {
@@ -198,7 +198,7 @@ public class LootItems extends RoomTask {
 
 	@Subscribe
 	public void onItemSpawned(final ItemSpawned o) {
-		if (isZero8(this.context.isLoginScreen() ? 1 : 0)) {
+		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
 			return;
 		}
 		final TileItem item = o.getItem();
@@ -278,7 +278,7 @@ public class LootItems extends RoomTask {
 
 	@Subscribe
 	public void onVarbitChanged(final VarbitChanged varbitChanged) {
-		if (isZero8(this.context.isLoginScreen() ? 1 : 0)) {
+		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
 			this.pendingItems.clear();
 		}
 	}

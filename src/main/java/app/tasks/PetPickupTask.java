@@ -41,7 +41,7 @@ public class PetPickupTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (isNonZero(context.isLoginScreen() ? 1 : 0)) {
+		if (isNonZero(context.isInGauntlet() ? 1 : 0)) {
 			return false;
 		}
 		NPC npc = NPCs.getNearest(i -> isNonZero(Players.getLocal().equals(i.getInteracting()) ? 1 : 0) && isNonZero(i.hasAction(a -> strings[constants[1]].equals(a)) ? 1 : 0));

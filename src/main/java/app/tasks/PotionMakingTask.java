@@ -39,10 +39,10 @@ public class PotionMakingTask extends RoomTask {
         if (isNull(player)) {
             return isSame(0, 1);
         }
-        if (isZero(player.isMoving() ? 1 : 0) && isNonZero(context.isInFreeState() ? 1 : 0)) {
+        if (isZero(player.isMoving() ? 1 : 0) && isNonZero(context.isExploring() ? 1 : 0)) {
             return isSame(0, 1);
         }
-        if (isZero(context.isInFreeState() ? 1 : 0) && isNonZero(crafter.isRangeActive() ? 1 : 0)) {
+        if (isZero(context.isExploring() ? 1 : 0) && isNonZero(crafter.isRangeActive() ? 1 : 0)) {
             return isSame(0, 1);
         }
 

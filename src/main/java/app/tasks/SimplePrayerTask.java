@@ -49,7 +49,7 @@ public class SimplePrayerTask extends Task
             return false;
         }
 
-        if (!plugin.isLoginScreen() || plugin.getExplorer() == null ||
+        if (!plugin.isInGauntlet() || plugin.getExplorer() == null ||
                 plugin.getExplorer().getStartRoom().isSameRoom(player.getWorldLocation()))
         {
             // turn off the first enabled prayer

@@ -45,7 +45,7 @@ public class TeleportHomeTask extends RoomTask {
         }
 
         // Override the navigator and go back home if we have the staff
-        boolean state = context.needsSupplies() || (
+        boolean state = context.hasAllSupplies() || (
                 context.hasIngredients(EquipmentType.TIER_3_STAFF)
                         && context.getConfig().makeT3Offhand()
                         && context.getConfig().goHomeT3()

@@ -68,13 +68,13 @@ public class UpdatingStageTask extends Task {
 					break;
 				}
 				final boolean b = this.hasLiveNpcNearby();
-				if (b && this.context.hasWeaponFrame() && Players.getLocal().getInteracting() == null) {
+				if (b && this.context.needsWeaponFrame() && Players.getLocal().getInteracting() == null) {
 					this.context.setState(ExploreMode.GIVE_UP);
 					break;
 				}
 				// This is the only transition that calls scheduleRestart, and it needs more than
 				// 20 shards and no weapon frame.
-				if (!this.context.hasWeaponFrame() && this.isQueueEmpty() && CrystalItem.CRYSTAL_SHARD.getCount() > 20) {
+				if (!this.context.needsWeaponFrame() && this.isQueueEmpty() && CrystalItem.CRYSTAL_SHARD.getCount() > 20) {
 					this.context.setState(ExploreMode.FIRST_ROTATION_CREATE);
 					this.scheduleRestart();
 					return true;
@@ -117,7 +117,7 @@ public class UpdatingStageTask extends Task {
 						final boolean needsMoreFish = fishTarget > this.context.getFishCount();
 						// This full-inventory check must come before the plain one below. Unmet
 						// fish sends the stage to AFK, and otherwise the stage stays as it is.
-						if (Inventory.getFreeSlots() == 0 && this.context.isSupplyOwned(item -> item == CrystalItem.FISH)) {
+						if (Inventory.getFreeSlots() == 0 && this.context.hasAllSuppliesExcept(item -> item == CrystalItem.FISH)) {
 							this.context.setState(ExploreMode.AFK);
 							return true;
 						}
@@ -170,7 +170,7 @@ public class UpdatingStageTask extends Task {
 	}
 
 	private boolean hasEnoughCrystalShards() {
-		return !this.context.hasWeaponFrame() && CrystalItem.CRYSTAL_SHARD.getCount() > 40;
+		return !this.context.needsWeaponFrame() && CrystalItem.CRYSTAL_SHARD.getCount() > 40;
 	}
 
 	private boolean isReadyToCreate() {

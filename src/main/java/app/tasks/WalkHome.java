@@ -29,9 +29,9 @@ public class WalkHome extends RoomTask {
 		if (isNull9(getLocal)) {
 			return constants[1] != 0;
 		}
-		if (isZero9(this.context.needsSupplies()
+		if (isZero9(this.context.hasAllSupplies()
 				? 1 : 0)) {
-			if (isZero9(this.context.isSupplyOwned((Predicate<CrystalItem>)(crystalItem -> {
+			if (isZero9(this.context.hasAllSuppliesExcept((Predicate<CrystalItem>)(crystalItem -> {
 				boolean b;
 				if (notSame(crystalItem, CrystalItem.CRYSTAL_SHARD) && !isSame(crystalItem, CrystalItem.FISH)) {
 					b = (constants[1] != 0);
@@ -47,7 +47,7 @@ public class WalkHome extends RoomTask {
 					? 1 : 0)) {
 				return constants[1] != 0;
 			}
-			if (isZero9(this.context.shouldFish() ? 1 : 0)) {
+			if (isZero9(this.context.isReadyToReturn() ? 1 : 0)) {
 				return constants[1] != 0;
 			}
 		}

@@ -105,11 +105,11 @@ public class GauntletHelperTest extends Scene {
 		assertEquals(Map.of(CrystalItem.CRYSTAL_SHARD, 20, CrystalItem.HERB, 1, CrystalItem.FISH, 8), helper.getRequiredSupplies());
 		hold(CrystalItem.CRYSTAL_SHARD, 20);
 		hold(CrystalItem.HERB, 1);
-		assertFalse(helper.needsSupplies());
-		assertFalse(helper.shouldFish());
+		assertFalse(helper.hasAllSupplies());
+		assertFalse(helper.isReadyToReturn());
 		explorer.getStartRoom().setCount(16);
-		assertTrue(helper.needsSupplies());
-		assertTrue(helper.shouldFish());
+		assertTrue(helper.hasAllSupplies());
+		assertTrue(helper.isReadyToReturn());
 
 		config("potionGoal", 2);
 		helper.setState(ExploreMode.DEMI_BOSS_EXPLORE);
@@ -118,7 +118,7 @@ public class GauntletHelperTest extends Scene {
 		assertEquals(2, helper.getPotionGoal());
 		assertEquals(List.of(VIAL, VIAL, TELEPORT_CRYSTAL), helper.buildGearList());
 		assertEquals(Map.of(CrystalItem.CRYSTAL_SHARD, 60, CrystalItem.FISH, 4), helper.getRequiredSupplies());
-		assertFalse(helper.needsSupplies());
+		assertFalse(helper.hasAllSupplies());
 	}
 
 	@Test

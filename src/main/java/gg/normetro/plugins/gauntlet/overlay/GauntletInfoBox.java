@@ -135,9 +135,9 @@ public class GauntletInfoBox extends OverlayPanel
 				.right(plugin.getKillCount() + "" + plugin.getDeathCount())
 				.build());
 
-		if (gauntletState.isLoginScreen() && Game.getState() != GameState.LOADING && gauntletState.getExplorer() != null)
+		if (gauntletState.isInGauntlet() && Game.getState() != GameState.LOADING && gauntletState.getExplorer() != null)
 		{
-			if (gauntletState.isLoginScreen() && Game.getState() != GameState.LOADING)
+			if (gauntletState.isInGauntlet() && Game.getState() != GameState.LOADING)
 			{
 
 				final NpcOverheadInfo target = gauntletState.getBossTarget();
