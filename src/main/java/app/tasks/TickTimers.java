@@ -19,16 +19,16 @@ public class TickTimers {
      * Index 0 is the per-tick step of 1 and index 1 is the reset value 0. Indexes 2, 3 and 4 are
      * timer lengths of 2, 4 and 3 ticks, and index 5 is the NPC lifetime of 21 ticks.
      */
-    private static final int[] TABLE_OF_INTEREST;
+    private static final int[] TIMER_VALUES;
 
     static {
-        TABLE_OF_INTEREST = new int[6];
-        TABLE_OF_INTEREST[0] = 1;
-        TABLE_OF_INTEREST[1] = 0;
-        TABLE_OF_INTEREST[2] = 2;
-        TABLE_OF_INTEREST[3] = 4;
-        TABLE_OF_INTEREST[4] = 3;
-        TABLE_OF_INTEREST[5] = 21;
+        TIMER_VALUES = new int[6];
+        TIMER_VALUES[0] = 1;
+        TIMER_VALUES[1] = 0;
+        TIMER_VALUES[2] = 2;
+        TIMER_VALUES[3] = 4;
+        TIMER_VALUES[4] = 3;
+        TIMER_VALUES[5] = 21;
     }
 
     private Map<NPC, Integer> npcTimers = new HashMap<>();
@@ -66,13 +66,13 @@ public class TickTimers {
      */
     public void setDelay(int ticks) {
         this.delayTicks = ticks;
-        this.pauseTicks = TABLE_OF_INTEREST[2];
-        this.cooldownTicks = TABLE_OF_INTEREST[2];
-        this.resetTicks = TABLE_OF_INTEREST[2];
+        this.pauseTicks = TIMER_VALUES[2];
+        this.cooldownTicks = TIMER_VALUES[2];
+        this.resetTicks = TIMER_VALUES[2];
     }
 
     public int getNpcTimer(NPC npc) {
-        return npcTimers.getOrDefault(npc, TABLE_OF_INTEREST[1]);
+        return npcTimers.getOrDefault(npc, TIMER_VALUES[1]);
     }
 
     @Inject
@@ -84,12 +84,12 @@ public class TickTimers {
      * Tracking an NPC again restarts its count at 21.
      */
     public void trackNpc(NPC npc) {
-        npcTimers.put(npc, TABLE_OF_INTEREST[5]);
+        npcTimers.put(npc, TIMER_VALUES[5]);
     }
 
     @Subscribe
     public void onGameTick(GameTick event) {
-        tickCount += TABLE_OF_INTEREST[0];
+        tickCount += TIMER_VALUES[0];
 
         // Entries are removed through the iterator to avoid ConcurrentModificationException.
         // Replacing the value of an existing key is not a structural change, so that is allowed
@@ -97,7 +97,7 @@ public class TickTimers {
         Iterator<NPC> it = npcTimers.keySet().iterator();
         while (it.hasNext()) {
             NPC npc = it.next();
-            int ticksLeft = npcTimers.get(npc) - TABLE_OF_INTEREST[0];
+            int ticksLeft = npcTimers.get(npc) - TIMER_VALUES[0];
             // Starting from 21, an entry is dropped on the 21st tick after it is tracked.
             if (isZero(ticksLeft)) {
                 it.remove();
@@ -109,23 +109,23 @@ public class TickTimers {
         // Each counter is lowered only while positive, so a timer set to N stays active for N
         // ticks and then rests at 0.
         if (isRangeActive()) {
-            rangeTicks -= TABLE_OF_INTEREST[0];
+            rangeTicks -= TIMER_VALUES[0];
         }
 
         if (isPauseActive()) {
-            pauseTicks -= TABLE_OF_INTEREST[0];
+            pauseTicks -= TIMER_VALUES[0];
         }
 
         if (isDelayActive()) {
-            delayTicks -= TABLE_OF_INTEREST[0];
+            delayTicks -= TIMER_VALUES[0];
         }
 
         if (isCooldownActive()) {
-            cooldownTicks -= TABLE_OF_INTEREST[0];
+            cooldownTicks -= TIMER_VALUES[0];
         }
 
         if (isResetActive()) {
-            resetTicks -= TABLE_OF_INTEREST[0];
+            resetTicks -= TIMER_VALUES[0];
         }
     }
 
@@ -135,7 +135,7 @@ public class TickTimers {
 
     public void startCooldown() {
         resetPauseTimers();
-        cooldownTicks = TABLE_OF_INTEREST[4];
+        cooldownTicks = TIMER_VALUES[4];
     }
 
     public void setRangeTicks(int ticks) {
@@ -143,8 +143,8 @@ public class TickTimers {
     }
 
     public void startRecovery() {
-        delayTicks = TABLE_OF_INTEREST[3];
-        pauseTicks = TABLE_OF_INTEREST[4];
+        delayTicks = TIMER_VALUES[3];
+        pauseTicks = TIMER_VALUES[4];
     }
 
     public boolean isRangeActive() {
@@ -156,7 +156,7 @@ public class TickTimers {
      */
     public void stop() {
         eventBus.unregister(this);
-        setTickCount(TABLE_OF_INTEREST[1]);
+        setTickCount(TIMER_VALUES[1]);
     }
 
     private static boolean isZero(int value) {
@@ -164,12 +164,12 @@ public class TickTimers {
     }
 
     public void resetPauseTimers() {
-        pauseTicks = TABLE_OF_INTEREST[4];
-        resetTicks = TABLE_OF_INTEREST[4];
+        pauseTicks = TIMER_VALUES[4];
+        resetTicks = TIMER_VALUES[4];
     }
 
     public void start() {
         eventBus.register(this);
-        setTickCount(TABLE_OF_INTEREST[1]);
+        setTickCount(TIMER_VALUES[1]);
     }
 }
