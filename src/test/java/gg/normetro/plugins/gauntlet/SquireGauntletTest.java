@@ -162,12 +162,12 @@ class SquireGauntletTest extends Scene {
 	void countsPausedTicksWhileToggledOrLoggedOut() {
 		plugin.startUp();
 		post(new GameTick());
-		assertEquals(0, plugin.getElapsedTicks());
+		assertEquals(0, plugin.getPausedMillis());
 		SquireGauntlet.setToggled(true);
 		post(new GameTick());
 		SquireGauntlet.setToggled(false);
 		client.setGameState(GameState.LOGIN_SCREEN);
 		post(new GameTick());
-		assertEquals(1200, plugin.getElapsedTicks());
+		assertEquals(1200, plugin.getPausedMillis());
 	}
 }

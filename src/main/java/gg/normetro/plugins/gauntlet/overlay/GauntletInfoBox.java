@@ -94,7 +94,7 @@ public class GauntletInfoBox extends OverlayPanel
 		}
 
 		Duration windowDuration = Duration.between(plugin.getStarted(), Instant.now())
-										  .minus(plugin.getElapsedTicks(), ChronoUnit.MILLIS);
+										  .minus(plugin.getPausedMillis(), ChronoUnit.MILLIS);
 
 
 		panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
