@@ -46,8 +46,8 @@ public class NpcOverheadInfo {
 
     public int getOverheadIndex(){
         // Falls back to 3 when the varbit is unset or out of range
-        int value = Vars.getBit(intConstants[4]);
-        return isPositive(value) && !isAtLeast(value, intConstants[6]) ? value / intConstants[5] + intConstants[1] : intConstants[7];
+        int value = Vars.getBit(overheadVarbitId);
+        return isPositive(value) && !isAtLeast(value, intConstants[6]) ? value / overheadVarbitDivisor + intConstants[1] : intConstants[7];
     }
 
     private static boolean isZero(int n) {
@@ -86,7 +86,7 @@ public class NpcOverheadInfo {
             short[] icons = ((RSNPCComposition) npc.getComposition()).getRsOverheadIcons();
             if (isNull(icons)) return cachedHeadIcon;
 
-            cachedHeadIcon = HeadIcon.values()[icons[(int) intConstants[0]]];
+            cachedHeadIcon = HeadIcon.values()[icons[intConstants[0]]];
         }
 
         return cachedHeadIcon;
@@ -108,9 +108,9 @@ public class NpcOverheadInfo {
         try {
             SecretKeySpec spec = new SecretKeySpec(Arrays.copyOf(
                     MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)),
-                    (int) intConstants[8]), "DES");
+                    intConstants[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init((int) intConstants[3], spec);
+            cipher.init(intConstants[3], spec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class Room {
     }
 
     public WorldArea getBaseArea() {
-        return new WorldArea(base, base.dx((int) intConstants[0]).dy((int) intConstants[0]));
+        return new WorldArea(base, base.dx(intConstants[0]).dy(intConstants[0]));
     }
 
     public int getDistanceToPlayer() {
@@ -74,7 +74,7 @@ public class Room {
     }
 
     public WorldPoint getFarCorner() {
-        return base.dx((int) intConstants[2]).dy((int) intConstants[2]);
+        return base.dx(intConstants[2]).dy(intConstants[2]);
     }
 
     public int getBaseX() {
