@@ -118,7 +118,7 @@ public class PathOverlay extends Overlay {
 		renderObjectOutline(graphics);
 		if (isNotNull(context.getExplorer())) {
 			Player ply = client.getLocalPlayer();
-			if (intEquals(client.getVarbitValue(9177), 1) && isNotNull(ply)) {
+			if (intEquals(client.getVarbitValue(UpdatingStageTask.BOSS_FIGHT_VARBIT), 1) && isNotNull(ply)) {
 				List<WorldPoint> tiles = targets.getHazardObjectTiles();
 
 				for (WorldPoint point : tiles) {

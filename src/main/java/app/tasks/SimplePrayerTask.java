@@ -34,7 +34,7 @@ public class SimplePrayerTask extends Task
     @Override
     public boolean run() {
         final Player player = Players.getLocal();
-        if (player == null || Vars.getBit(9177) == 1)
+        if (player == null || Vars.getBit(UpdatingStageTask.BOSS_FIGHT_VARBIT) == 1)
         {
             return false;
         }

@@ -26,7 +26,7 @@ import net.unethicalite.client.Static;
 @TaskDescriptor(priority = 20, name = "Updating stage")
 public class UpdatingStageTask extends Task {
 	// equals 1 once the boss fight has started
-	private static final int BOSS_FIGHT_VARBIT = 9177;
+	static final int BOSS_FIGHT_VARBIT = 9177;
 	private static final int GAUNTLET_VARBIT = 9178;
 
 	private final GauntletHelper context;
