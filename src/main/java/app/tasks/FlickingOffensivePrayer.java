@@ -24,12 +24,12 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDescriptor(name = "Flicking Offensive prayer", priority = 4)
 public class FlickingOffensivePrayer extends RoomTask {
-    private final TickTimers prayerSupplies;
+    private final TickTimers timers;
 
     @Inject
-    public FlickingOffensivePrayer(GauntletHelper context, TickTimers prayerSupplies) {
+    public FlickingOffensivePrayer(GauntletHelper context, TickTimers timers) {
         super(context, ExploreMode.BOSS_FIGHT);
-        this.prayerSupplies = prayerSupplies;
+        this.timers = timers;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class OffensivePrayerTask extends RoomTask
     private int nextActionTick = 0;
 
     @Inject
-    public OffensivePrayerTask(GauntletHelper plugin) {
-        super(plugin, new ExploreMode[]{ExploreMode.FIRST_ROTATION_EXPLORE,
+    public OffensivePrayerTask(GauntletHelper context) {
+        super(context, new ExploreMode[]{ExploreMode.FIRST_ROTATION_EXPLORE,
                 ExploreMode.DEMI_BOSS_EXPLORE,
                 ExploreMode.EXTRA_FOOD_EXPLORE});
     }
@@ -69,13 +69,13 @@ public class OffensivePrayerTask extends RoomTask
         Player p = Players.getLocal();
         if (p == null)
             return;
-        final NPC tempNPC = (NPC)p.getInteracting();
-        if (hs.getActor() != tempNPC || tempNPC.isDead())
+        final NPC target = (NPC)p.getInteracting();
+        if (hs.getActor() != target || target.isDead())
             return;
         nextActionTick = tickCounter + 4;
     }
 
-    private boolean enableNextPrayer() {
+    private boolean toggleFirstPrayer() {
         // cycle through the prayer choices and turn off the first one that is on
         for (PrayerChoice toggle : List.of(PrayerChoice.values()))
         {
@@ -109,23 +109,23 @@ public class OffensivePrayerTask extends RoomTask
 
     private static int[] constants;
 
-    private static boolean eq(int left, int right) {
+    private static boolean isEqual(int left, int right) {
         return left == right;
     }
 
-    private static boolean nE(int left, int right) {
+    private static boolean isNotEqual(int left, int right) {
         return left != right;
     }
 
-    private static boolean gt(int left, int right) {
+    private static boolean isGreater(int left, int right) {
         return left > right;
     }
 
-    private static boolean iN(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
-    private static boolean IN(Object value) {
+    private static boolean isNotNull(Object value) {
         return value != null;
     }
 
@@ -165,20 +165,20 @@ public class OffensivePrayerTask extends RoomTask
     
     private boolean updatePrayers() {
         Prayer offensive = pickOffensivePrayer();
-        if (iN(offensive))
-            return enableNextPrayer();
+        if (isNull(offensive))
+            return toggleFirstPrayer();
         boolean target = false;
         Player player = Players.getLocal();
-        if (IN(player.getInteracting()))
+        if (isNotNull(player.getInteracting()))
             target = true;
-        if (!Prayers.isEnabled(offensive) && target && (eq(tickCounter, nextActionTick) || gt(tickCounter, nextActionTick)))
+        if (!Prayers.isEnabled(offensive) && target && (isEqual(tickCounter, nextActionTick) || isGreater(tickCounter, nextActionTick)))
         {
             Prayers.toggle(offensive);
             return true;
         }
-        if (Prayers.isEnabled(offensive) && (nE(tickCounter, nextActionTick) || !target))
+        if (Prayers.isEnabled(offensive) && (isNotEqual(tickCounter, nextActionTick) || !target))
         {
-            return enableNextPrayer();
+            return toggleFirstPrayer();
         }
         return false;
 

@@ -24,11 +24,11 @@ import net.unethicalite.client.Static;
 public class SimplePrayerTask extends Task
 {
 
-    private final GauntletHelper plugin;
+    private final GauntletHelper context;
 
     @Inject
-    public SimplePrayerTask(GauntletHelper plugin) {
-        this.plugin = plugin;
+    public SimplePrayerTask(GauntletHelper context) {
+        this.context = context;
     }
 
     @Override
@@ -49,15 +49,15 @@ public class SimplePrayerTask extends Task
             return false;
         }
 
-        if (!plugin.isInGauntlet() || plugin.getExplorer() == null ||
-                plugin.getExplorer().getStartRoom().isSameRoom(player.getWorldLocation()))
+        if (!context.isInGauntlet() || context.getExplorer() == null ||
+                context.getExplorer().getStartRoom().isSameRoom(player.getWorldLocation()))
         {
             // turn off the first enabled prayer
-            for (Prayer tocheck : Prayer.values())
+            for (Prayer prayer : Prayer.values())
             {
-                if (Prayers.isEnabled(tocheck))
+                if (Prayers.isEnabled(prayer))
                 {
-                    Prayers.toggle(tocheck);
+                    Prayers.toggle(prayer);
                     return true;
                 }
             }
@@ -80,16 +80,16 @@ public class SimplePrayerTask extends Task
 
         if (nearbyThreats)
         {
-            final Prayer meleeOff = Prayer.PROTECT_FROM_MELEE;
-            if (plugin.getConfig().flickMonsters() && Prayers.isEnabled(meleeOff))
+            final Prayer protectMelee = Prayer.PROTECT_FROM_MELEE;
+            if (context.getConfig().flickMonsters() && Prayers.isEnabled(protectMelee))
             {
-                Prayers.toggle(meleeOff);
-                Prayers.toggle(meleeOff);
+                Prayers.toggle(protectMelee);
+                Prayers.toggle(protectMelee);
                 return true;
             }
-            if (!Prayers.isEnabled(meleeOff))
+            if (!Prayers.isEnabled(protectMelee))
             {
-                Prayers.toggle(meleeOff);
+                Prayers.toggle(protectMelee);
                 return true;
             }
         }
@@ -115,17 +115,17 @@ public class SimplePrayerTask extends Task
             return null;
 
         // get info about player room
-        final Room playerRoom = plugin.getExplorer().roomAt(player.getWorldLocation());
+        final Room playerRoom = context.getExplorer().roomAt(player.getWorldLocation());
         if (playerRoom == null)
             return null;
 
-        final List<Room> adjacentRooms = plugin.getExplorer().getAdjacentRooms(playerRoom);
+        final List<Room> adjacentRooms = context.getExplorer().getAdjacentRooms(playerRoom);
 
-        final NPC anchor = NPCs.getNearest(npc -> {
+        final NPC anchorNpc = NPCs.getNearest(npc -> {
 
             // only anchor npcs
-            final Anchor anchor1 = Anchor.forNpcId(npc.getId());
-            if (iN(anchor1))
+            final Anchor anchor = Anchor.forNpcId(npc.getId());
+            if (isNull(anchor))
                 return false;
 
             // always accept the npc the player is interacting with
@@ -133,7 +133,7 @@ public class SimplePrayerTask extends Task
                 return true;
 
             // reject if the anchor is outside our room and the adjacent rooms
-            final Room anchorRoom = plugin.getExplorer().roomAt(npc.getWorldLocation());
+            final Room anchorRoom = context.getExplorer().roomAt(npc.getWorldLocation());
             if (anchorRoom != playerRoom)
             {
                 if (!adjacentRooms.contains(anchorRoom))
@@ -145,19 +145,19 @@ public class SimplePrayerTask extends Task
                 return false;
 
             // accept by default if in range
-            return !lessThan(anchor1.getRange(), npc.getWorldLocation().distanceTo(player.getWorldLocation()));
+            return !lessThan(anchor.getRange(), npc.getWorldLocation().distanceTo(player.getWorldLocation()));
         });
 
-        if (iN(anchor))
+        if (isNull(anchorNpc))
             return null;
 
-        final Anchor targetAnchor = Anchor.forNpcId(anchor.getId());
-        if (iN(targetAnchor))
+        final Anchor targetAnchor = Anchor.forNpcId(anchorNpc.getId());
+        if (isNull(targetAnchor))
             return null;
 
         // update prayers
         final Prayer targetPrayer = targetAnchor.getPrayer();
-        if (plugin.getConfig().flickMonsters() && Prayers.isEnabled(targetPrayer))
+        if (context.getConfig().flickMonsters() && Prayers.isEnabled(targetPrayer))
         {
             Prayers.toggle(targetPrayer);
             Prayers.toggle(targetPrayer);
@@ -174,7 +174,7 @@ public class SimplePrayerTask extends Task
 
     private static int[] constants;
 
-    private static boolean iN(Object value) {
+    private static boolean isNull(Object value) {
         return value == null;
     }
 
