@@ -29,12 +29,9 @@ public class DemibossPathingTask extends RoomTask {
             xorDecode("IA0RHiEeC0UCJ1AOAAU8UBwKAi0eGAwXJFAeChkl", "plevH")
     };
 
-    private final GauntletHelper helper;
-
     @Inject
     public DemibossPathingTask(GauntletHelper context) {
         super(context, ExploreMode.DEMI_BOSS_EXPLORE);
-        this.helper = context;
     }
 
     @Override
@@ -53,7 +50,7 @@ public class DemibossPathingTask extends RoomTask {
             return false;
         }
 
-        final Anchor nextBoss = helper.pickBoss();
+        final Anchor nextBoss = context.pickBoss();
         if (nextBoss == null) {
             return false;
         }
@@ -62,7 +59,7 @@ public class DemibossPathingTask extends RoomTask {
             return false;
         }
 
-        final Explorer explorer = helper.getExplorer();
+        final Explorer explorer = context.getExplorer();
         if (explorer == null) {
             return false;
         }
@@ -82,10 +79,10 @@ public class DemibossPathingTask extends RoomTask {
                 if (teleport != null) {
                     teleport.interact(STRINGS[0]);
                 } else {
-                    helper.navigateTo(explorer.getStartRoom(), player.getWorldLocation());
+                    context.navigateTo(explorer.getStartRoom(), player.getWorldLocation());
                 }
             } else {
-                helper.navigateTo(bossRoom, player.getWorldLocation());
+                context.navigateTo(bossRoom, player.getWorldLocation());
             }
             return true;
         }
@@ -97,7 +94,7 @@ public class DemibossPathingTask extends RoomTask {
         edgeRooms.sort(Comparator.comparingInt((x) -> x.getBase().distanceTo(player.getWorldLocation())));
         final Room r = edgeRooms.get(0);
         System.out.println(STRINGS[1]);
-        return helper.navigateTo(r, player.getWorldLocation());
+        return context.navigateTo(r, player.getWorldLocation());
     }
 
     private static String blowfishDecrypt(String data, String key) {

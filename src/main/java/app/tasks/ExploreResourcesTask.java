@@ -51,9 +51,9 @@ public class ExploreResourcesTask extends RoomTask {
         Explorer explorer = context.getExplorer();
         if (null == explorer) return false;
 
-        int desired = context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
+        int extraFood = context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE ? 1 : 0;
         Anchor boss = context.pickBoss();
-        if ((null != boss) && (0 == boss.getItem().getCount()) && (0 == desired)) return false;
+        if ((null != boss) && (0 == boss.getItem().getCount()) && (0 == extraFood)) return false;
 
         if (0 != (context.hasAllSupplies() ? 1 : 0))
             return false;

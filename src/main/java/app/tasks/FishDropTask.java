@@ -49,7 +49,6 @@ public class FishDropTask extends RoomTask {
             }
 
             Explorer explorer = context.getExplorer();
-            int limit = ints[3];
             int dropped = ints[1];
             Iterator<Item> iterator = fish.iterator();
             while (isNonZero(iterator.hasNext() ? 1 : 0)) {

@@ -56,7 +56,7 @@ public class GiveUp extends RoomTask {
 		return n != 0;
 	}
 
-	private static boolean isNull10(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
@@ -67,12 +67,12 @@ public class GiveUp extends RoomTask {
 	@Override
 	public boolean execute() {
 		final Explorer explorer = this.context.getExplorer();
-		final Player getLocal = Players.getLocal();
-		if (notNull(explorer) && notNull(getLocal) && !toBool(getLocal.isMoving() ? 1 : 0)) {
-			if (toBool(explorer.getStartRoom().isSameRoom(getLocal.getWorldLocation())
+		final Player player = Players.getLocal();
+		if (notNull(explorer) && notNull(player) && !toBool(player.isMoving() ? 1 : 0)) {
+			if (toBool(explorer.getStartRoom().isSameRoom(player.getWorldLocation())
 					? 1 : 0)) {
 				final TileObject nearest = TileObjects.getNearest(tileObject -> NpcFilterTables.exitObjectIds.contains(tileObject.getId()));
-				if (isNull10(nearest)) {
+				if (isNull(nearest)) {
 					return constants[1] != 0;
 				}
 				nearest.interact(strings[constants[1]]);

@@ -62,25 +62,25 @@ public class LootItems extends RoomTask {
 
 	@Override
 	public boolean execute() {
-		Player getLocal = Players.getLocal();
-		if (toBool(this.context.getExplorer().getStartRoom().isSameRoom(getLocal.getWorldLocation())
+		Player player = Players.getLocal();
+		if (toBool(this.context.getExplorer().getStartRoom().isSameRoom(player.getWorldLocation())
 				? 1 : 0) && notSame(ExploreMode.EXTRA_FOOD_EXPLORE, this.context.getState())) {
 			return constants[1] != 0;
 		}
-		this.pendingItems.removeIf(tileItem2 -> {
-			boolean b3;
-			if (toBool(this.context.shouldPickUp(tileItem2.getId()) ? 1 : 0) && notNull(tileItem2.getTile())
+		this.pendingItems.removeIf(pending -> {
+			boolean remove;
+			if (toBool(this.context.shouldPickUp(pending.getId()) ? 1 : 0) && notNull(pending.getTile())
 					&& !isGreater(
-					tileItem2.getWorldLocation().distanceTo(getLocal.getWorldLocation()),constants[6])) {
-				b3 = (constants[1] != 0);
+					pending.getWorldLocation().distanceTo(player.getWorldLocation()),constants[6])) {
+				remove = (constants[1] != 0);
 			} else {
-				b3 = (constants[2] != 0);
+				remove = (constants[2] != 0);
 				"".length();
 				if (" ".length() > "  ".length()) {
 					return (((0xB7 ^ 0xA0) & ~(0xD6 ^ 0x9B)) & " ".length()) != "".length();
 				}
 			}
-			return b3;
+			return remove;
 		});
 		"".length();
 		if (toBool(this.pendingItems.isEmpty() ? 1 : 0)) {
@@ -88,18 +88,18 @@ public class LootItems extends RoomTask {
 		}
 		final List<TileItem> list = this.pendingItems.stream()
 				.filter(tileItem -> {
-					boolean b;
-					if (isZero8(this.context.getExplorer().getStartRoom().isSameRoom(tileItem.getWorldLocation())
+					boolean outsideStartRoom;
+					if (isZero(this.context.getExplorer().getStartRoom().isSameRoom(tileItem.getWorldLocation())
 							? 1 : 0)) {
-						b = (constants[2] != 0);
+						outsideStartRoom = (constants[2] != 0);
 						"".length();
 						if ((0xBC ^ 0xA3 ^ (0xC6 ^ 0x99)) <= -" ".length()) {
 							return ((0xC5 ^ 0x95 ^ (0xD1 ^ 0x87)) & (0x74 ^ 0x39 ^ (0xFF ^ 0xB2) ^ -" ".length()) & " ".length()) != "".length();
 						}
 					} else {
-						b = (constants[1] != 0);
+						outsideStartRoom = (constants[1] != 0);
 					}
-					return b;
+					return outsideStartRoom;
 				})
 				.collect(Collectors.toList());
 		if (toBool(list.isEmpty()
@@ -110,34 +110,33 @@ public class LootItems extends RoomTask {
 				? 1 : 0)) {
 			return constants[2] != 0;
 		}
-		final Anchor pickBoss = this.context.pickBoss();
-		int n4;
-		if (notNull(pickBoss) && isZero8(pickBoss.getItem().getCount())) {
-			n4 = constants[2];
+		final Anchor demiBoss = this.context.pickBoss();
+		int demiBossItemMissing;
+		if (notNull(demiBoss) && isZero(demiBoss.getItem().getCount())) {
+			demiBossItemMissing = constants[2];
 			"".length();
 			if (-"   ".length() > 0) {
 				return (((0xDE ^ 0xB7) & ~(0x81 ^ 0xA8)) & " ".length()) != 0;
 			}
 		} else {
-			n4 = constants[1];
+			demiBossItemMissing = constants[1];
 		}
-		final int n5 = n4;
-		TileItem tileItem3 = null;
-		if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && toBool(n5)) {
-			for (final TileItem tileItem4 : list) {
-				if (toBool(this.context.isDemiBossItem(tileItem4.getId()) ? 1 : 0)) {
-					tileItem3 = tileItem4;
+		TileItem target = null;
+		if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && toBool(demiBossItemMissing)) {
+			for (final TileItem candidate : list) {
+				if (toBool(this.context.isDemiBossItem(candidate.getId()) ? 1 : 0)) {
+					target = candidate;
 					"".length();
 					if (" ".length() != " ".length()) {
 						return ((0x65 ^ 0x46) & ~(0x13 ^ 0x36)) != 0;
 					}
 					break;
 				}
-				if (!(toBool(CrystalItem.CRYSTAL_SHARD.getIds().contains(tileItem4.getId())
-						? 1 : 0) && isLess(tileItem4.distanceTo(getLocal), constants[4]))) {
+				if (!(toBool(CrystalItem.CRYSTAL_SHARD.getIds().contains(candidate.getId())
+						? 1 : 0) && isLess(candidate.distanceTo(player), constants[4]))) {
 					continue;
 				}
-				tileItem3 = tileItem4;
+				target = candidate;
 				"".length();
 				if ((87 ^ 75) <= (24 ^ 12)) {
 					return (0x31 ^ 0x3C) >= 0;
@@ -149,31 +148,31 @@ public class LootItems extends RoomTask {
 				return (" ".length() & (27 ^ 17 ^ (11 ^ 5)) & -" ".length()) != 0;
 			}
 		} else {
-			tileItem3 = list.stream()
-					.filter(tileItem5 -> {
-						boolean b2;
+			target = list.stream()
+					.filter(candidate -> {
+						boolean keep;
 						if (isSame(this.context.getState(), ExploreMode.DEMI_BOSS_EXPLORE) && !isLess(
-								tileItem5.distanceTo(getLocal.getWorldLocation()),constants[5])) {
-							b2 = (constants[1] != 0);
+								candidate.distanceTo(player.getWorldLocation()),constants[5])) {
+							keep = (constants[1] != 0);
 						} else {
-							b2 = (constants[2] != 0);
+							keep = (constants[2] != 0);
 							"".length();
 							if (-" ".length() >= " ".length() << "  ".length()) {
 								return ((0x2B ^ 0x19) & ~(0x8D ^ 0xBF)) != 0;
 							}
 						}
-						return b2;
+						return keep;
 					})
-					.min(Comparator.comparingInt(tileItem -> tileItem.distanceTo(getLocal.getWorldLocation())))
+					.min(Comparator.comparingInt(tileItem -> tileItem.distanceTo(player.getWorldLocation())))
 					.orElse(null);
 		}
-		if (isNull8(tileItem3)) {
+		if (isNull(target)) {
 			return constants[1] != 0;
 		}
-		if (isZero8(CrystalItem.FISH.getIds().contains(tileItem3.getId()) ? 1 : 0) && isZero8(CrystalItem.CRYSTAL_SHARD.getIds().contains(tileItem3.getId()) ? 1 : 0)) {
+		if (isZero(CrystalItem.FISH.getIds().contains(target.getId()) ? 1 : 0) && isZero(CrystalItem.CRYSTAL_SHARD.getIds().contains(target.getId()) ? 1 : 0)) {
 			if (toBool(Inventory.isFull() ? 1 : 0)) {
 				final Item first = Inventory.getFirst(CrystalItem.FISH.getIds());
-				if (isNull8(first)) {
+				if (isNull(first)) {
 					return constants[1] != 0;
 				}
 				first.interact(strings[constants[1]]);
@@ -181,24 +180,24 @@ public class LootItems extends RoomTask {
 			}
 		} else {
 			if (toBool(Inventory.isFull()
-					? 1 : 0) && isZero8(CrystalItem.CRYSTAL_SHARD.getIds()
-					.contains(tileItem3.getId())
+					? 1 : 0) && isZero(CrystalItem.CRYSTAL_SHARD.getIds()
+					.contains(target.getId())
 					? 1 : 0)) {
 				return constants[1] != 0;
 			}
 		}
-		final Room room = this.context.getExplorer().roomAt(tileItem3.getWorldLocation());
-		if (isZero8(room.isSameRoom(getLocal.getWorldLocation())
+		final Room room = this.context.getExplorer().roomAt(target.getWorldLocation());
+		if (isZero(room.isSameRoom(player.getWorldLocation())
 				? 1 : 0)) {
-			return this.context.navigateTo(room, getLocal.getWorldLocation());
+			return this.context.navigateTo(room, player.getWorldLocation());
 		}
-		tileItem3.interact(strings[constants[2]]);
+		target.interact(strings[constants[2]]);
 		return constants[2] != 0;
 	}
 
 	@Subscribe
 	public void onItemSpawned(final ItemSpawned o) {
-		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
+		if (isZero(this.context.isInGauntlet() ? 1 : 0)) {
 			return;
 		}
 		final TileItem item = o.getItem();
@@ -209,7 +208,7 @@ public class LootItems extends RoomTask {
 		}
 	}
 
-	private static boolean isNull8(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
@@ -266,7 +265,7 @@ public class LootItems extends RoomTask {
 		return n > n2;
 	}
 
-	private static boolean isZero8(int n) {
+	private static boolean isZero(int n) {
 		return n == 0;
 	}
 
@@ -278,7 +277,7 @@ public class LootItems extends RoomTask {
 
 	@Subscribe
 	public void onVarbitChanged(final VarbitChanged varbitChanged) {
-		if (isZero8(this.context.isInGauntlet() ? 1 : 0)) {
+		if (isZero(this.context.isInGauntlet() ? 1 : 0)) {
 			this.pendingItems.clear();
 		}
 	}

@@ -45,7 +45,7 @@ public class TeleportHomeTask extends RoomTask {
         }
 
         // Override the navigator and go back home if we have the staff
-        boolean state = context.hasAllSupplies() || (
+        boolean goHome = context.hasAllSupplies() || (
                 context.hasIngredients(EquipmentType.TIER_3_STAFF)
                         && context.getConfig().makeT3Offhand()
                         && context.getConfig().goHomeT3()
@@ -54,15 +54,15 @@ public class TeleportHomeTask extends RoomTask {
         Item item = Inventory.getFirst(
                 x -> NpcFilterTables.teleportItemIds.contains(x.getId())
         );
-        if (item != null && (state || context.getGauntletTimer() <= 30 || Inventory.isFull())) {
+        if (item != null && (goHome || context.getGauntletTimer() <= 30 || Inventory.isFull())) {
             item.interact(
                     STRINGS[0]
             );
             return true;
         }
 
-        state = state || context.getGauntletTimer() < 30;
-        return state && context.navigateTo(context.getExplorer().getStartRoom(), player.getWorldLocation());
+        goHome = goHome || context.getGauntletTimer() < 30;
+        return goHome && context.navigateTo(context.getExplorer().getStartRoom(), player.getWorldLocation());
     }
 
     private static String desDecrypt(String data, String key) {

@@ -30,12 +30,12 @@ public class UpdatingStageTask extends Task {
 	private static final int GAUNTLET_VARBIT = 9178;
 
 	private final GauntletHelper context;
-	private final LootItems helper;
+	private final LootItems lootItems;
 
 	@Inject
-	public UpdatingStageTask(final GauntletHelper context, final LootItems helper) {
+	public UpdatingStageTask(final GauntletHelper context, final LootItems lootItems) {
 		this.context = context;
-		this.helper = helper;
+		this.lootItems = lootItems;
 	}
 
 	@Override
@@ -67,8 +67,7 @@ public class UpdatingStageTask extends Task {
 				if (!this.hasRequiredInventory() && !this.isReadyToCreate() && !this.hasEnoughCrystalShards()) {
 					break;
 				}
-				final boolean b = this.hasLiveNpcNearby();
-				if (b && this.context.needsWeaponFrame() && Players.getLocal().getInteracting() == null) {
+				if (this.noLiveMonsterNearby() && this.context.needsWeaponFrame() && Players.getLocal().getInteracting() == null) {
 					this.context.setState(ExploreMode.GIVE_UP);
 					break;
 				}
@@ -82,14 +81,14 @@ public class UpdatingStageTask extends Task {
 				return false;
 			}
 			case FIRST_ROTATION_CREATE: {
-				if (this.hasVialAndNoneQueued() && this.hasVial()) {
+				if (this.hasNoVialNorGear() && this.hasNoVial()) {
 					this.context.setState(ExploreMode.DEMI_BOSS_EXPLORE);
 					return true;
 				}
 				break;
 			}
 			case DEMI_BOSS_EXPLORE: {
-				if (this.isInArea()) {
+				if (this.isInStartRoom()) {
 					if (this.hasRequiredInventory()) {
 						this.context.setState(ExploreMode.PREPARE_BOSS_FIGHT);
 						return true;
@@ -108,9 +107,9 @@ public class UpdatingStageTask extends Task {
 				break;
 			}
 			case PREPARE_BOSS_FIGHT: {
-				if (this.isInArea() && this.hasVialAndNoneQueued() && this.hasFishReady()) {
+				if (this.isInStartRoom() && this.hasNoVialNorGear() && this.hasNoRawFish()) {
 					if (!this.context.buildGearList().contains(EquipmentType.TIER_3_STAFF) && !this.context.buildGearList().contains(EquipmentType.TIER_3_BOW)) {
-						if (this.context.getGauntletTimer() > 20 && (Integer) this.context.getRequiredSupplies().getOrDefault(CrystalItem.CRYSTAL_SHARD, 0) > 0) {
+						if (this.context.getGauntletTimer() > 20 && this.context.getRequiredSupplies().getOrDefault(CrystalItem.CRYSTAL_SHARD, 0) > 0) {
 							this.context.setState(ExploreMode.EXTRA_FOOD_EXPLORE);
 							return true;
 						}
@@ -148,11 +147,11 @@ public class UpdatingStageTask extends Task {
 			case EXTRA_FOOD_EXPLORE: {
 				// At 20 or less on the timer, exploring ends once a vial is held, gear is waiting,
 				// or 4 or more fish are carried.
-				if (this.context.getGauntletTimer() <= 20 && (!this.hasVialAndNoneQueued() || CrystalItem.FISH.getCount() >= 4)) {
+				if (this.context.getGauntletTimer() <= 20 && (!this.hasNoVialNorGear() || CrystalItem.FISH.getCount() >= 4)) {
 					this.context.setState(ExploreMode.PREPARE_BOSS_FIGHT);
 					return true;
 				}
-				if (this.isInArea() && this.hasRequiredInventory()) {
+				if (this.isInStartRoom() && this.hasRequiredInventory()) {
 					// Exploring goes on while slots are free and the target is unmet. A full
 					// inventory also ends it.
 					if (Inventory.getFreeSlots() != 0 && fishTarget > this.context.getFishCount()) {
@@ -174,10 +173,10 @@ public class UpdatingStageTask extends Task {
 	}
 
 	private boolean isReadyToCreate() {
-		return this.isQueueEmpty() && this.hasLiveNpcNearby() && this.helper.getPendingItems().isEmpty() && this.context.findTargetObject() == null;
+		return this.isQueueEmpty() && this.noLiveMonsterNearby() && this.lootItems.getPendingItems().isEmpty() && this.context.findTargetObject() == null;
 	}
 
-	private boolean hasFishReady() {
+	private boolean hasNoRawFish() {
 		return !Inventory.contains(CrystalItem.FISH.getIds()) && this.context.getExplorer().getStartRoom().getCount() == 0;
 	}
 
@@ -191,7 +190,7 @@ public class UpdatingStageTask extends Task {
 		return true;
 	}
 
-	private boolean isInArea() {
+	private boolean isInStartRoom() {
 		final Player local = Players.getLocal();
 		if (local == null) {
 			return false;
@@ -200,7 +199,7 @@ public class UpdatingStageTask extends Task {
 	}
 
 	// true when no matching, living NPC is found nearby
-	private boolean hasLiveNpcNearby() {
+	private boolean noLiveMonsterNearby() {
 		if (Players.getLocal() == null) {
 			return false;
 		}
@@ -210,10 +209,10 @@ public class UpdatingStageTask extends Task {
 	// in testing mode, exits the client after a random number of minutes
 	private void scheduleRestart() {
 		if (((RSClient) Static.getClient()).isTesting()) {
-			final int nextInt = Rand.nextInt(5, 35);
+			final int minutes = Rand.nextInt(5, 35);
 			// Nothing here cancels the exit once it is scheduled, and each call schedules one
 			// more.
-			Executors.newSingleThreadScheduledExecutor().schedule(() -> System.exit(0), nextInt, TimeUnit.MINUTES);
+			Executors.newSingleThreadScheduledExecutor().schedule(() -> System.exit(0), minutes, TimeUnit.MINUTES);
 		}
 	}
 
@@ -222,12 +221,12 @@ public class UpdatingStageTask extends Task {
 	}
 
 	// true when no vial is in the inventory
-	private boolean hasVial() {
+	private boolean hasNoVial() {
 		return Inventory.getFirst(item -> EquipmentType.VIAL.getIds().contains(item.getId())) == null;
 	}
 
 	// true when no vial is in the inventory and no gear is left to equip
-	private boolean hasVialAndNoneQueued() {
+	private boolean hasNoVialNorGear() {
 		final List<EquipmentType> gearToEquip = this.context.getGearToEquip();
 		return Inventory.getFirst(item -> EquipmentType.VIAL.getIds().contains(item.getId())) == null && gearToEquip.isEmpty();
 	}

@@ -6,7 +6,6 @@ import gg.normetro.client.plugins.fw.TaskDescriptor;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.function.Predicate;
 
 import net.runelite.api.Item;
 import net.runelite.api.Player;
@@ -25,29 +24,29 @@ public class WalkHome extends RoomTask {
 
 	@Override
 	public boolean execute() {
-		final Player getLocal = Players.getLocal();
-		if (isNull9(getLocal)) {
+		final Player player = Players.getLocal();
+		if (isNull(player)) {
 			return constants[1] != 0;
 		}
-		if (isZero9(this.context.hasAllSupplies()
+		if (isZero(this.context.hasAllSupplies()
 				? 1 : 0)) {
-			if (isZero9(this.context.hasAllSuppliesExcept((Predicate<CrystalItem>)(crystalItem -> {
-				boolean b;
+			if (isZero(this.context.hasAllSuppliesExcept(crystalItem -> {
+				boolean excluded;
 				if (notSame(crystalItem, CrystalItem.CRYSTAL_SHARD) && !isSame(crystalItem, CrystalItem.FISH)) {
-					b = (constants[1] != 0);
+					excluded = (constants[1] != 0);
 				} else {
-					b = (constants[0] != 0);
+					excluded = (constants[0] != 0);
 					"".length();
 					if (((0xB2 ^ 0xBD) & ~(0xB2 ^ 0xBF)) >= "   ".length()) {
 						return ((101 + 21 - 5 + 85 ^ 26 + 51 - 36 + 130) & (78 + 123 - 24 + 3 ^ 37 + 79 - 64 + 136 ^ -" ".length()) & " ".length()) != 0x0;
 					}
 				}
-				return b;
-			}))
+				return excluded;
+			})
 					? 1 : 0)) {
 				return constants[1] != 0;
 			}
-			if (isZero9(this.context.isReadyToReturn() ? 1 : 0)) {
+			if (isZero(this.context.isReadyToReturn() ? 1 : 0)) {
 				return constants[1] != 0;
 			}
 		}
@@ -57,7 +56,7 @@ public class WalkHome extends RoomTask {
 			return constants[0] != 0;
 		}
 		return this.context.navigateTo(this.context.getExplorer()
-				.getStartRoom(), getLocal.getWorldLocation());
+				.getStartRoom(), player.getWorldLocation());
 	}
 
 	private static void initConstants() {
@@ -66,11 +65,11 @@ public class WalkHome extends RoomTask {
 		constants[1] = "".length();
 	}
 
-	private static boolean isNull9(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
-	private static boolean isZero9(int n) {
+	private static boolean isZero(int n) {
 		return n == 0;
 	}
 
