@@ -52,12 +52,12 @@ public class AttackDemibossTask extends RoomTask {
     public boolean execute() {
         Player player = Players.getLocal();
         if (null == player) return false;
-        Anchor uncleared = context.pickBoss();
-        if (null == uncleared) return false;
+        Anchor demiBoss = context.pickBoss();
+        if (null == demiBoss) return false;
 
-        if (0 < Inventory.getCount(true, uncleared.getItem().getIds()))
+        if (0 < Inventory.getCount(true, demiBoss.getItem().getIds()))
             return false;
-        NPC npc = NPCs.getNearest(uncleared::matches);
+        NPC npc = NPCs.getNearest(demiBoss::matches);
         if (null == npc) {
             npc = NPCs.getNearest(o -> (0 != (Anchor.DRAGON.matches(o) ? 1 : 0)) || (0 != (Anchor.DARK_BEAST.matches(o) ? 1 : 0)));
             if (null == npc) return false;
@@ -86,17 +86,17 @@ public class AttackDemibossTask extends RoomTask {
         if (a == npc) {
             // pick the tile farthest from the reference corner that still sees the target
             Room room = context.getExplorer().roomAt(a.getWorldLocation());
-            int maxd = Integer.MIN_VALUE;
-            WorldPoint bp = null;
+            int maxDistance = Integer.MIN_VALUE;
+            WorldPoint bestPoint = null;
             for (WorldPoint point : room.getBaseArea().toWorldPointList()) {
                 int d = point.distanceTo(context.getExplorer().getStartRoom().getFarCorner());
-                if (d > maxd && !Reachable.isObstacle(point) && 0 != (point.toWorldArea().hasLineOfSightTo(Static.getClient(), a.getWorldArea()) ? 1 : 0)) {
-                    maxd = d;
-                    bp = point;
+                if (d > maxDistance && !Reachable.isObstacle(point) && 0 != (point.toWorldArea().hasLineOfSightTo(Static.getClient(), a.getWorldArea()) ? 1 : 0)) {
+                    maxDistance = d;
+                    bestPoint = point;
                 }
             }
-            if ((null != bp) && player.getWorldLocation().distanceTo(bp) > 3) {
-                ScenePoint scene = ScenePoint.fromWorld(bp);
+            if ((null != bestPoint) && player.getWorldLocation().distanceTo(bestPoint) > 3) {
+                ScenePoint scene = ScenePoint.fromWorld(bestPoint);
                 Movement.setDestination(scene.getX(), scene.getY());
                 throttle.setRangeTicks(3);
             }

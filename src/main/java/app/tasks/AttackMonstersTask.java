@@ -37,18 +37,16 @@ public class AttackMonstersTask extends RoomTask {
                 return isZero(1);
             else {
                 var explorer = context.getExplorer();
-                var inDemiBossCombat = explorer.getFirstRoom();
+                var firstRoom = explorer.getFirstRoom();
                 // 0 when a target room exists and differs from the reference room
-                int noTarget = isNotNull(inDemiBossCombat) && !isSame(inDemiBossCombat, explorer.getStartRoom()) ? 0 : 1;
-                int tableChoice = noTarget;
+                int noTarget = isNotNull(firstRoom) && !isSame(firstRoom, explorer.getStartRoom()) ? 0 : 1;
                 var idTables = NpcFilterTables.monsterIdTables;
                 int tableIndex;
-                if (isNonZero(tableChoice))
+                if (isNonZero(noTarget))
                     tableIndex = 1;
                 else
                     tableIndex = 0;
-                int index = tableIndex;
-                var monsters = NPCs.getAll(idTables[index]);
+                var monsters = NPCs.getAll(idTables[tableIndex]);
                 var filtered = monsters.stream().filter(x -> {
                     int y;
                     if (isZero(x.isDead() ? 1 : 0))

@@ -24,13 +24,13 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDescriptor(name = "Consuming supplies", priority = 5, register = true)
 public class ConsumingSupplies extends RoomTask {
-    private final TickTimers supplies;
+    private final TickTimers timers;
     private boolean needsRetreat;
 
     @Inject
-    public ConsumingSupplies(GauntletHelper context, TickTimers supplies) {
+    public ConsumingSupplies(GauntletHelper context, TickTimers timers) {
         super(context, ExploreMode.BOSS_FIGHT);
-        this.supplies = supplies;
+        this.timers = timers;
     }
 
     @Override
@@ -40,38 +40,38 @@ public class ConsumingSupplies extends RoomTask {
         Item recoveryItem = Inventory.getFirst(x -> NpcFilterTables.foodIds.contains(x.getId()));
         Item resetItem = Inventory.getFirst(x -> NpcFilterTables.potionIds.contains(x.getId()));
 
-        int T_RET_HP = context.getConfig().eatToDuringNados();
+        int eatToHp = context.getConfig().eatToDuringNados();
 
         int hp = Skills.getBoostedLevel(Skill.HITPOINTS);
         int prayer = Skills.getBoostedLevel(Skill.PRAYER);
-        boolean run = !(Movement.getRunEnergy() >= 20 && prayer >= 5);
+        boolean needsPotion = !(Movement.getRunEnergy() >= 20 && prayer >= 5);
 
         boolean acted = false;
-        boolean existsPlayersTileNados = hasTargetNpc();
+        boolean existsPlayersTileNados = hasTornadoes();
 
         if (existsPlayersTileNados && hp - 20 < context.getConfig().eatBelowNoNados()
                 || hp < context.getConfig().eatBelowNoNados())
             needsRetreat = true;
 
-        boolean retreat = hp < T_RET_HP && needsRetreat && (!existsPlayersTileNados || Players.getLocal().isMoving());
-        if (retreat && recoveryItem != null && !supplies.isPauseActive()) {
+        boolean retreat = hp < eatToHp && needsRetreat && (!existsPlayersTileNados || Players.getLocal().isMoving());
+        if (retreat && recoveryItem != null && !timers.isPauseActive()) {
             recoveryItem.interact(strings[0]);
-            supplies.startRecovery();
+            timers.startRecovery();
             acted = true;
         }
 
-        if (run && resetItem != null && !supplies.isResetActive()) {
+        if (needsPotion && resetItem != null && !timers.isResetActive()) {
             resetItem.interact(strings[1]);
-            supplies.resetPauseTimers();
+            timers.resetPauseTimers();
             acted = true;
         }
 
         // Stop eating once the target hitpoints are reached.
-        if (hp >= T_RET_HP) needsRetreat = false;
+        if (hp >= eatToHp) needsRetreat = false;
         return acted;
     }
 
-    private boolean hasTargetNpc() {
+    private boolean hasTornadoes() {
         return (NPCs.getAll(n -> NpcFilterTables.tornadoIds.contains(n.getId())).size()) > 0;
     }
 

@@ -66,8 +66,8 @@ public class CookingTask extends RoomTask {
             return true;
         }
 
-        final TileObject orHand = TileObjects.getNearest(object -> NpcFilterTables.cookingObjectIds.contains(object.getId()));
-        if (isNull(orHand)) {
+        final TileObject range = TileObjects.getNearest(object -> NpcFilterTables.cookingObjectIds.contains(object.getId()));
+        if (isNull(range)) {
             return false;
         }
 
@@ -82,7 +82,7 @@ public class CookingTask extends RoomTask {
             }
         }
 
-        orHand.interact(strings[ints[4]]);
+        range.interact(strings[ints[4]]);
         return true;
     }
 

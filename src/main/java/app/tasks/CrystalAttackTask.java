@@ -30,12 +30,12 @@ import net.unethicalite.client.Static;
 @TaskDescriptor(name = "Attacking for Crystals", priority = 2, blocking = true)
 public class CrystalAttackTask extends RoomTask {
     private int lastAttackTick = 0;
-    private final TickTimers safetyChecker;
+    private final TickTimers timers;
 
     @Inject
-    public CrystalAttackTask(GauntletHelper context, TickTimers safetyChecker) {
+    public CrystalAttackTask(GauntletHelper context, TickTimers timers) {
         super(context, ExploreMode.FIRST_ROTATION_EXPLORE, ExploreMode.DEMI_BOSS_EXPLORE, ExploreMode.EXTRA_FOOD_EXPLORE);
-        this.safetyChecker = safetyChecker;
+        this.timers = timers;
     }
 
     @Override
@@ -68,24 +68,24 @@ public class CrystalAttackTask extends RoomTask {
         }
 
         // There's a negative amount of crystals - wait
-        int amt = requiredSupplies.get(CrystalItem.CRYSTAL_SHARD);
-        if (amt < 0) {
+        int shardsNeeded = requiredSupplies.get(CrystalItem.CRYSTAL_SHARD);
+        if (shardsNeeded < 0) {
             return false;
         }
 
-        int crystalId = CrystalItem.CRYSTAL_SHARD.getCount();
+        int shardCount = CrystalItem.CRYSTAL_SHARD.getCount();
         Room nextRoom = context.getNextTargetRoom();
         boolean isOnDemiBoss = context.getState() == ExploreMode.DEMI_BOSS_EXPLORE;
         boolean searchAnyTarget = isOnDemiBoss || context.getState() == ExploreMode.EXTRA_FOOD_EXPLORE;
 
         NPC target = null;
         if (isOnDemiBoss) {
-            boolean hasRestoreSupplies = context.getRequiredSupplies().entrySet().stream().anyMatch(k -> {
+            boolean needsOtherSupplies = context.getRequiredSupplies().entrySet().stream().anyMatch(k -> {
                 return (k.getValue() > 0 && k.getKey() != CrystalItem.CRYSTAL_SHARD);
             });
 
-            if (hasRestoreSupplies) {
-                if (amt < 80) {
+            if (needsOtherSupplies) {
+                if (shardsNeeded < 80) {
                     return false;
                 }
 
@@ -101,7 +101,7 @@ public class CrystalAttackTask extends RoomTask {
                 target = boss;
             }
         } else {
-            if (!context.needsWeaponFrame() && crystalId > 40) {
+            if (!context.needsWeaponFrame() && shardCount > 40) {
                 return false;
             }
         }
@@ -127,16 +127,16 @@ public class CrystalAttackTask extends RoomTask {
             Explorer explorer = context.getExplorer();
             Optional<Room> closestByPath = explorer.findRooms(r -> !r.isDiscovered() && r.isSameRoom(currentPos)).stream()
                     .min(Comparator.comparingInt(r -> (int)r.getFarCorner().distanceToHypotenuse(currentPos)));
-            Room target2 = closestByPath.orElse(null);
-            if (target2 != null && target2.getFarCorner().distanceTo(currentPos) < distanceToTarget) {
-                return context.navigateTo(target2, currentPos);
+            Room closestRoom = closestByPath.orElse(null);
+            if (closestRoom != null && closestRoom.getFarCorner().distanceTo(currentPos) < distanceToTarget) {
+                return context.navigateTo(closestRoom, currentPos);
             }
 
             int distanceTo = distanceToTarget - target.distanceTo(explorer.getStartRoom().getFarCorner());
             if (distanceTo > 18) {
-                Item shard = Inventory.getFirst(i -> NpcFilterTables.teleportItemIds.contains(i.getId()));
-                if (shard != null) {
-                    shard.interact(interactOptions[0]);
+                Item teleport = Inventory.getFirst(i -> NpcFilterTables.teleportItemIds.contains(i.getId()));
+                if (teleport != null) {
+                    teleport.interact(interactOptions[0]);
                     return true;
                 }
             }
@@ -144,11 +144,11 @@ public class CrystalAttackTask extends RoomTask {
             // Attempt to path by foot
             WorldPoint t = target.getWorldLocation();
             List<Room> neighbors = explorer.getAdjacentRooms(explorer.roomAt(currentPos));
-            Optional<Room> roomie1 = neighbors.stream().min(Comparator.comparingInt(l -> (int)l.getFarCorner().distanceToHypotenuse(t)));
-            return context.navigateTo(roomie1.orElse(explorer.getStartRoom()), currentPos);
+            Optional<Room> nearestNeighbour = neighbors.stream().min(Comparator.comparingInt(l -> (int)l.getFarCorner().distanceToHypotenuse(t)));
+            return context.navigateTo(nearestNeighbour.orElse(explorer.getStartRoom()), currentPos);
         }
 
-        if (!safetyChecker.isRangeActive()) {
+        if (!timers.isRangeActive()) {
             target.interact(interactOptions[1]);
         }
         return true;

@@ -21,9 +21,9 @@ import net.unethicalite.api.widgets.Widgets;
 public class EnableRunTask extends Task {
     public boolean run() {
         if (Movement.isStaminaBoosted() == false && Movement.getRunEnergy() <= 10) {
-            Item staminaable = Inventory.getFirst(i -> NpcFilterTables.potionIds.contains(i.getId()));
-            if (staminaable != null) {
-                staminaable.interact(stringConstants[0]);
+            Item potion = Inventory.getFirst(i -> NpcFilterTables.potionIds.contains(i.getId()));
+            if (potion != null) {
+                potion.interact(stringConstants[0]);
                 return true;
             }
         }

@@ -32,22 +32,22 @@ public class EnterBossRoom extends RoomTask {
         if (context.getConfig().enterBossRoom()) {
             int FISH_ID = 23874;
             if (Inventory.getCount(FISH_ID) <= context.getConfig().abortFishAmount()) {
-                TileObject fishSpots = TileObjects.getNearest(x -> CrystalItem.FISH.getExtraIds().contains(x.getId()));
-                if (fishSpots == null) return false;
-                fishSpots.interact(values[0]);
+                TileObject fishingSpot = TileObjects.getNearest(x -> CrystalItem.FISH.getExtraIds().contains(x.getId()));
+                if (fishingSpot == null) return false;
+                fishingSpot.interact(values[0]);
                 return true;
             } else {
-                TileObject deposit = TileObjects.getNearest(x -> NpcFilterTables.bossEntranceIds.contains(x.getId()));
-                if (deposit == null) return false;
-                Actor fighting = context.getBossTarget().getNpc();
-                if (fighting == null || deposit.distanceTo(Players.getLocal()) > 5) {
-                    ScenePoint scenePoint = ScenePoint.fromWorld(deposit.getWorldLocation());
+                TileObject entrance = TileObjects.getNearest(x -> NpcFilterTables.bossEntranceIds.contains(x.getId()));
+                if (entrance == null) return false;
+                Actor boss = context.getBossTarget().getNpc();
+                if (boss == null || entrance.distanceTo(Players.getLocal()) > 5) {
+                    ScenePoint scenePoint = ScenePoint.fromWorld(entrance.getWorldLocation());
                     Movement.setDestination(scenePoint.getX(), scenePoint.getY());
                     return true;
-                } else if (fighting.getWorldArea().distanceTo(deposit.getWorldLocation()) <= 1) {
+                } else if (boss.getWorldArea().distanceTo(entrance.getWorldLocation()) <= 1) {
                     return true;
                 } else {
-                    deposit.interact(values[1]);
+                    entrance.interact(values[1]);
                     return true;
                 }
             }

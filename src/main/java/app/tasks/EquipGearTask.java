@@ -32,8 +32,8 @@ public class EquipGearTask extends RoomTask {
     };
 
     @Inject
-    public EquipGearTask(GauntletHelper h) {
-        super(h, allowedModes);
+    public EquipGearTask(GauntletHelper context) {
+        super(context, allowedModes);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class EquipGearTask extends RoomTask {
             int index = 0;
             for(char character: encrypted.toCharArray()) {
                 char keyChar = keyChars[index % keyChars.length];
-                char code = (char) ((int) character ^ (int) keyChar);
+                char code = (char) (character ^ keyChar);
                 decrypted.append(code);
                 " ".length();
                 index++;

@@ -46,18 +46,18 @@ import net.unethicalite.client.Static;
         register = true
 )
 public class EscapingHazardTask extends RoomTask {
-    private final TickTimers helper;
+    private final TickTimers timers;
 
     @Inject
     public EscapingHazardTask(GauntletHelper gauntletHelper, TickTimers tickTimers) {
         super(gauntletHelper, ExploreMode.BOSS_FIGHT);
-        helper = tickTimers;
+        timers = tickTimers;
     }
 
     @Subscribe
     public void onNpcSpawned(NpcSpawned event) {
         if (NpcFilterTables.tornadoIds.contains(event.getNpc().getId())) {
-            helper.trackNpc(event.getNpc());
+            timers.trackNpc(event.getNpc());
         }
     }
 
@@ -70,7 +70,7 @@ public class EscapingHazardTask extends RoomTask {
 
         WorldPoint destination = Movement.getDestination();
         NPC nearestHazard = getNearestHazardNpc(player.getWorldLocation());
-        boolean myZone = this.isInNpcArea(player.getWorldLocation());
+        boolean inNpcArea = this.isInNpcArea(player.getWorldLocation());
 
         // 999 when no hazard NPC exists, which is beyond either trigger radius, so startWalking
         // stays false.
@@ -78,15 +78,15 @@ public class EscapingHazardTask extends RoomTask {
         boolean safeBossFight = this.context.getConfig().safeBossFight();
         int safeDistance = safeBossFight ? 3 : 2;
         boolean startWalking = nearestHazard != null && tileDistance <= safeDistance;
-        boolean hazardMine = !this.isHazardTile(player.getWorldLocation());
+        boolean onHazard = !this.isHazardTile(player.getWorldLocation());
         // Keeps the current walk only while every tile of the straight line to the destination
         // passes isPathSafe; otherwise a new tile may be chosen.
         if (destination != null && player.getInteracting() == null && player.isMoving() && !destination.equals(player.getWorldLocation()) && this.isPathSafe(this.getLine(destination, player.getWorldLocation()))) {
             return false;
         } else {
-            if (hazardMine || myZone) {
+            if (onHazard || inNpcArea) {
                 WorldPoint safeTile = this.findSafeTile(player.getWorldLocation());
-                boolean safeLacuna = myZone || this.helper.getTickCount() > this.context.getBossTarget().getOverheadValue() + 3;
+                boolean delayPassed = inNpcArea || this.timers.getTickCount() > this.context.getBossTarget().getOverheadValue() + 3;
                 // Resends the move only for a new target or when the player has stopped, so the
                 // same destination is not reissued every tick.
                 if (safeTile != null && (!safeTile.equals(destination) || !player.isMoving())) {
@@ -104,7 +104,7 @@ public class EscapingHazardTask extends RoomTask {
                     // && binds tighter than ||, so being within the radius always triggers;
                     // otherwise the move needs shouldKill false, an active delay and a tile
                     // farther from the NPC than the player is.
-                    if (startWalking || !shouldKill && this.helper.isDelayActive() && safeDistanceFromNpc > tileDistance) {
+                    if (startWalking || !shouldKill && this.timers.isDelayActive() && safeDistanceFromNpc > tileDistance) {
                         ScenePoint tile = ScenePoint.fromWorld(safeTile);
                         Movement.setDestination(tile.getX(), tile.getY());
                         return true;
@@ -119,7 +119,7 @@ public class EscapingHazardTask extends RoomTask {
     public boolean isPathSafe(List<WorldPoint> path) {
         // path.get(0) is the destination because getLine reverses its path. The path must be
         // non-empty.
-        boolean myZone = this.isInNpcArea(path.get(0));
+        boolean startsInNpcArea = this.isInNpcArea(path.get(0));
         boolean safeHazard = !this.isHazardTile(path.get(0));
 
         // This returns false as soon as any tile has isHazardTile false or lies in the boss
@@ -133,8 +133,8 @@ public class EscapingHazardTask extends RoomTask {
                 return false;
             }
 
-            if (myZone && !inNpcArea) {
-                myZone = false;
+            if (startsInNpcArea && !inNpcArea) {
+                startsInNpcArea = false;
             } else if (inNpcArea) {
                 return false;
             }
@@ -183,8 +183,8 @@ public class EscapingHazardTask extends RoomTask {
         }
     }
 
-    public WorldPoint findSafeTile(WorldPoint movement) {
-        if (movement == null) {
+    public WorldPoint findSafeTile(WorldPoint start) {
+        if (start == null) {
             return null;
         } else {
             // Rings of Chebyshev distance 1 to 12, up to 8·d tiles each. The first match in
@@ -197,9 +197,9 @@ public class EscapingHazardTask extends RoomTask {
                             continue;
                         }
 
-                        WorldPoint myMention = movement.dx(x).dy(y);
-                        if (this.isInBossArea(myMention) && this.isHazardTile(myMention) && !this.isInNpcArea(myMention)) {
-                            return myMention;
+                        WorldPoint candidate = start.dx(x).dy(y);
+                        if (this.isInBossArea(candidate) && this.isHazardTile(candidate) && !this.isInNpcArea(candidate)) {
+                            return candidate;
                         }
                     }
                 }
@@ -256,26 +256,26 @@ public class EscapingHazardTask extends RoomTask {
         }
     }
 
-    public WorldPoint findBestSafeTile(WorldPoint movement) {
+    public WorldPoint findBestSafeTile(WorldPoint start) {
         List<AbstractMap.SimpleEntry<WorldPoint, Integer>> results = new LinkedList<>();
         int radius = 1;
 
         // Tries all 8 directions; the centre (0,0) yields null and is filtered out.
         for (int x = -radius; x <= radius; ++x) {
             for (int y = -radius; y <= radius; ++y) {
-                AbstractMap.SimpleEntry<WorldPoint, Integer> data = new AbstractMap.SimpleEntry<>(movement, 999);
+                AbstractMap.SimpleEntry<WorldPoint, Integer> data = new AbstractMap.SimpleEntry<>(start, 999);
                 results.add(this.searchSafeTile(data, x, y));
             }
         }
 
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byPath = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> myComparator = Comparator.comparingInt((entry) -> (int) ((WorldPoint) entry.getKey()).distanceToHypotenuse(movement));
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byScore = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byDistanceToStart = Comparator.comparingInt((entry) -> (int) entry.getKey().distanceToHypotenuse(start));
         NpcOverheadInfo info = this.context.getBossTarget();
-        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> third = byPath.thenComparing(Comparator.comparingInt((entry) -> (int) ((WorldPoint) entry.getKey()).distanceToHypotenuse(info.getNpc().getWorldLocation())));
+        Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byScoreThenBossDistance = byScore.thenComparing(Comparator.comparingInt((entry) -> (int) entry.getKey().distanceToHypotenuse(info.getNpc().getWorldLocation())));
         // The highest score wins, meaning the largest smallest-distance to a hazard NPC along the
         // walk. Ties go to the tile farther from the boss. A result equal to the start means the
         // first step already failed.
-        return results.stream().filter(Objects::nonNull).filter((entry) -> !((WorldPoint) entry.getKey()).equals(movement)).max(third).map(AbstractMap.SimpleEntry::getKey).orElse(null);
+        return results.stream().filter(Objects::nonNull).filter((entry) -> !entry.getKey().equals(start)).max(byScoreThenBossDistance).map(AbstractMap.SimpleEntry::getKey).orElse(null);
     }
 
     /**
@@ -309,9 +309,9 @@ public class EscapingHazardTask extends RoomTask {
                     results.add(this.searchSafeTile(myEntry, x, -1));
                 }
 
-                Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> myComparator = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
-                Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byPath = myComparator.thenComparing(Comparator.comparingInt((entry) -> (int) ((WorldPoint) entry.getKey()).distanceToHypotenuse(parent.getKey())));
-                return results.stream().filter(Objects::nonNull).max(byPath).orElse(null);
+                Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byScore = Comparator.comparingInt(AbstractMap.SimpleEntry::getValue);
+                Comparator<AbstractMap.SimpleEntry<WorldPoint, Integer>> byScoreThenDistance = byScore.thenComparing(Comparator.comparingInt((entry) -> (int) entry.getKey().distanceToHypotenuse(parent.getKey())));
+                return results.stream().filter(Objects::nonNull).max(byScoreThenDistance).orElse(null);
             } else {
                 return parent;
             }
@@ -320,7 +320,7 @@ public class EscapingHazardTask extends RoomTask {
 
     public List<WorldPoint> getLine(WorldPoint destination, WorldPoint currentLocation) {
         WorldPoint next = currentLocation;
-        int myCooldown = 0;
+        int steps = 0;
         LinkedList path = new LinkedList();
 
         path.add(currentLocation);
@@ -330,7 +330,7 @@ public class EscapingHazardTask extends RoomTask {
             // example: (0,0) to (3,1) gives (1,1), then (2,1), then the destination.
             next = next.dx((int) Math.signum(destination.getX() - next.getX()));
             next = next.dy((int) Math.signum(destination.getY() - next.getY()));
-            if (next.equals(destination) || myCooldown++ >= 100) {
+            if (next.equals(destination) || steps++ >= 100) {
                 break;
             }
             path.add(next);

@@ -33,8 +33,8 @@ public class ExploreGauntletTask extends RoomTask {
     Player player = Players.getLocal();
     var explorer = context.getExplorer();
     if (isNotNull(player) && isNotNull(explorer) && isZero(player.isMoving() ? 1 : 0) && !isNotNull(player.getInteracting())) {
-      Optional<Room> inDemiBossRoom = Optional.ofNullable(explorer.getFirstRoom());
-      if (isNonZero(inDemiBossRoom.isEmpty() ? 1 : 0))
+      Optional<Room> firstRoom = Optional.ofNullable(explorer.getFirstRoom());
+      if (isNonZero(firstRoom.isEmpty() ? 1 : 0))
         return isZero(1);
       Room currentRoom = explorer.getCurrentRoom();
       if (isNotNull(currentRoom)) {
@@ -48,7 +48,7 @@ public class ExploreGauntletTask extends RoomTask {
         });
         var exit = exitFilter.findFirst();
         var anchor = context.pickBoss();
-        Room nextRoom = inDemiBossRoom.get();
+        Room nextRoom = firstRoom.get();
         // head for an undiscovered edge room while no discovered room holds the target demi-boss
         if (isNonZero(explorer.findRooms(t -> {
           int y;

@@ -30,12 +30,12 @@ public class HarvestTask extends RoomTask {
             blowfishDecrypt("LVOXZnslGNw=", "UexCr")
     };
 
-    private final TickTimers harvestState;
+    private final TickTimers timers;
 
     @Inject
     public HarvestTask(
             GauntletHelper context,
-            TickTimers harvestState
+            TickTimers timers
     ) {
         super(
                 context,
@@ -44,7 +44,7 @@ public class HarvestTask extends RoomTask {
                 ExploreMode.EXTRA_FOOD_EXPLORE,
                 ExploreMode.PREPARE_BOSS_FIGHT
         );
-        this.harvestState = harvestState;
+        this.timers = timers;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class HarvestTask extends RoomTask {
             return false;
         }
 
-        Item _next = findNextItem();
-        if (_next != null) {
-            _next.interact(
+        Item nextItem = findNextItem();
+        if (nextItem != null) {
+            nextItem.interact(
                     STRINGS[0]
             );
             return true;
@@ -72,7 +72,7 @@ public class HarvestTask extends RoomTask {
         }
 
 
-        if (harvestState.isRangeActive()) {
+        if (timers.isRangeActive()) {
             return true;
         }
 
@@ -99,7 +99,7 @@ public class HarvestTask extends RoomTask {
             target.interact(
                     0
             );
-            harvestState.setRangeTicks(3);
+            timers.setRangeTicks(3);
             return true;
         }
 
@@ -114,7 +114,7 @@ public class HarvestTask extends RoomTask {
                 if (context.getState() != ExploreMode.DEMI_BOSS_EXPLORE || Inventory.getFreeSlots() > 0) {
                     return false;
                 }
-                int reqFish = (int) context.getRequiredSupplies().getOrDefault(CrystalItem.FISH, 0);
+                int reqFish = context.getRequiredSupplies().getOrDefault(CrystalItem.FISH, 0);
                 if (context.getState() == ExploreMode.DEMI_BOSS_EXPLORE && reqFish > 0) {
                     return false;
                 }
@@ -125,7 +125,7 @@ public class HarvestTask extends RoomTask {
             if (crystalItem.isEmpty()) {
                 return false;
             }
-            int req = (int) context.getRequiredSupplies().getOrDefault(crystalItem.get(), 0);
+            int req = context.getRequiredSupplies().getOrDefault(crystalItem.get(), 0);
             return req <= 0;
         });
     }

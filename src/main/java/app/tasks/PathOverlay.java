@@ -24,19 +24,19 @@ import net.unethicalite.api.game.Game;
 
 public class PathOverlay extends Overlay {
 	private final GauntletHelper context;
-	private final EscapingHazardTask targets;
+	private final EscapingHazardTask hazardTask;
 	private final HighlightRegistry highlights;
 	private final Client client;
 	private final ModelOutlineRenderer outlineRenderer;
 
 	@Inject
-	public PathOverlay(GauntletHelper context, Client client, EscapingHazardTask targets, HighlightRegistry highlights, ModelOutlineRenderer outlineRenderer) {
+	public PathOverlay(GauntletHelper context, Client client, EscapingHazardTask hazardTask, HighlightRegistry highlights, ModelOutlineRenderer outlineRenderer) {
 		this.context = context;
 		this.client = client;
 		this.outlineRenderer = outlineRenderer;
 		setLayer(OverlayLayer.ABOVE_SCENE);
 		setPosition(OverlayPosition.DYNAMIC);
-		this.targets = targets;
+		this.hazardTask = hazardTask;
 		this.highlights = highlights;
 	}
 
@@ -60,9 +60,9 @@ public class PathOverlay extends Overlay {
 				renderTile(path.get(i), graphics, new Color(1, 1, 0, (float) (1 + i) / context.getTargetPath().size()));
 			}
 		}
-		Room hovered = context.getPendingTarget();
-		if (isNotNull(hovered)) {
-			renderTile(hovered, graphics, new Color(1.0F, 1.0F, 1.0F, 1.0F));
+		Room pending = context.getPendingTarget();
+		if (isNotNull(pending)) {
+			renderTile(pending, graphics, new Color(1.0F, 1.0F, 1.0F, 1.0F));
 		}
 	}
 
@@ -119,7 +119,7 @@ public class PathOverlay extends Overlay {
 		if (isNotNull(context.getExplorer())) {
 			Player ply = client.getLocalPlayer();
 			if (intEquals(client.getVarbitValue(UpdatingStageTask.BOSS_FIGHT_VARBIT), 1) && isNotNull(ply)) {
-				List<WorldPoint> tiles = targets.getHazardObjectTiles();
+				List<WorldPoint> tiles = hazardTask.getHazardObjectTiles();
 
 				for (WorldPoint point : tiles) {
 					LocalPoint local = LocalPoint.fromWorld(client, point);

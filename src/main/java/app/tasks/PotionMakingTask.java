@@ -25,12 +25,12 @@ public class PotionMakingTask extends RoomTask {
             ExploreMode.BOSS_FIGHT
     };
 
-    private final TickTimers crafter;
+    private final TickTimers timers;
 
     @Inject
-    public PotionMakingTask(GauntletHelper h, TickTimers timers) {
-        super(h, allowedModes);
-        this.crafter = timers;
+    public PotionMakingTask(GauntletHelper context, TickTimers timers) {
+        super(context, allowedModes);
+        this.timers = timers;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PotionMakingTask extends RoomTask {
         if (isZero(player.isMoving() ? 1 : 0) && isNonZero(context.isExploring() ? 1 : 0)) {
             return isSame(0, 1);
         }
-        if (isZero(context.isExploring() ? 1 : 0) && isNonZero(crafter.isRangeActive() ? 1 : 0)) {
+        if (isZero(context.isExploring() ? 1 : 0) && isNonZero(timers.isRangeActive() ? 1 : 0)) {
             return isSame(0, 1);
         }
 
@@ -83,7 +83,7 @@ public class PotionMakingTask extends RoomTask {
         }
 
         if (isNonZero(fillVial(herb) ? 1 : 0) || isNonZero(applyDustTo(vial) ? 1 : 0)) {
-            crafter.setRangeTicks(3);
+            timers.setRangeTicks(3);
             return isSame(1, 1);
         }
         return isSame(0, 1);
@@ -111,24 +111,24 @@ public class PotionMakingTask extends RoomTask {
 
         Item shard = Inventory.getFirst(CrystalItem.CRYSTAL_SHARD.getId());
         if (isNonNull(shard) && !isLessThan(shard.getQuantity(), 10 * countVials())) {
-            Item lair = Inventory.getFirst(item -> NpcFilterTables.waterIds.contains(item.getId()));
-            if (isNull(lair)) {
+            Item water = Inventory.getFirst(item -> NpcFilterTables.waterIds.contains(item.getId()));
+            if (isNull(water)) {
                 return isSame(0, 1);
             }
-            shard.useOn(lair);
+            shard.useOn(water);
             return isSame(1, 1);
         }
 
         return isSame(0, 1);
     }
 
-    private boolean applyDustTo(Item lair) {
-        if (isNull(lair)) {
+    private boolean applyDustTo(Item vial) {
+        if (isNull(vial)) {
             return isSame(0, 1);
         }
         Item dust = Inventory.getFirst(CrystalItem.CRYSTAL_DUST.getId());
         if (isNonNull(dust) && !isLessThan(dust.getQuantity(), countVials() * 10)) {
-            dust.useOn(lair);
+            dust.useOn(vial);
             return isSame(1, 1);
         }
         return isSame(0, 1);
